@@ -1,0 +1,174 @@
+package com.jalnetix.connection
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import dagger.hilt.android.qualifiers.ApplicationContext
+import java.io.IOException
+import java.io.InputStreamReader
+import java.net.InetSocketAddress
+import java.net.Socket
+import javax.inject.Inject
+import javax.inject.Singleton
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.withContext
+
+@Singleton
+class TcpSocketManager @Inject constructor(
+    @ApplicationContext private val context: Context
+) {
+    private var socket: Socket? = null
+    private var isStreaming = false
+
+    private val _isConnected = MutableStateFlow(false)
+    val isConnected: StateFlow<Boolean> = _isConnected.asStateFlow()
+
+    private val _connectionState = MutableStateFlow(ConnectionState.DISCONNECTED)
+    val connectionState: StateFlow<ConnectionState> = _connectionState.asStateFlow()
+
+    // Hot stream emitting continuous EMG packets via Kotlin Flow
+    private val _dataStream = MutableSharedFlow<EmgDataPacket>(extraBufferCapacity = 2000)
+    val dataStream: SharedFlow<EmgDataPacket> = _dataStream
+
+    private var sampleIndex = 0L
+
+    /**
+     * Runs until disconnect or an unrecoverable error; on a read failure while streaming it calls
+     * itself again after 500 ms, so each retry nests one more call on the stack.
+     */
+    suspend fun connectAndStream(ip: String = "192.168.4.1", port: Int = 8080) {
+        withContext(Dispatchers.IO) {
+            val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            var foundWifi = false
+            // Binds the whole process to the first Wi-Fi network found, so later sockets in this
+            // process route over it rather than cellular.
+            for (network in cm.allNetworks) {
+                val c = cm.getNetworkCapabilities(network)
+                if (c != null && c.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
+                    cm.bindProcessToNetwork(network)
+                    foundWifi = true
+                    break
+                }
+            }
+            if (!foundWifi) {
+                _connectionState.value = ConnectionState.ERROR
+                throw Exception("No Wi-Fi network detected! Please connect to ESP32.")
+            }
+
+            try {
+                // Determine if we are establishing a fresh link or recovering
+                if (_connectionState.value == ConnectionState.INTERRUPTED) {
+                    _connectionState.value = ConnectionState.RECALIBRATING
+                } else {
+                    _connectionState.value = ConnectionState.CONNECTING
+                }
+
+                socket = Socket().apply {
+                    tcpNoDelay = true
+                    val address = InetSocketAddress(ip, port)
+                    // Times out after 5000 ms, which lands in the catch and, if still streaming,
+                    // triggers another attempt.
+                    connect(address, 5000)
+                }
+                isStreaming = true
+                _isConnected.value = true
+                if (_connectionState.value == ConnectionState.CONNECTING) {
+                    _connectionState.value = ConnectionState.SOCKET_CONNECTED
+                }
+
+                // Calibration sequence before the stream is reported as ready
+                delay(150)
+                _connectionState.value = if (_connectionState.value == ConnectionState.RECALIBRATING) ConnectionState.RECALIBRATING else ConnectionState.CALIBRATING
+                delay(2350)
+                // A disconnect during the calibration wait clears isStreaming, so READY is not
+                // reported over a closed link.
+                if (isStreaming) {
+                    _connectionState.value = ConnectionState.READY
+                }
+
+                // Uses the platform default charset, since none is passed.
+                val reader = InputStreamReader(socket?.getInputStream())
+                val buffer = CharArray(4096) // Large enough to hold several telemetry lines per read
+                val lineBuilder = StringBuilder()
+
+                while (isStreaming) {
+                    val bytesRead = reader.read(buffer)
+                    if (bytesRead == -1) {
+                        if (isStreaming) throw IOException("Stream closed unexpectedly")
+                        break
+                    }
+
+                    // A read can end mid-line, so text is kept until a newline arrives and the
+                    // remainder waits for the next read.
+                    lineBuilder.append(buffer, 0, bytesRead)
+                    
+                    var newlineIndex = lineBuilder.indexOf("\n")
+                    while (newlineIndex != -1) {
+                        val line = lineBuilder.substring(0, newlineIndex).trim()
+                        lineBuilder.delete(0, newlineIndex + 1)
+
+                        // Skip empty lines and the header line
+                        if (line.isNotEmpty() && !line.startsWith("time")) {
+                            val parts = line.split(",")
+                            if (parts.size >= 5) {
+                                try {
+                                    val packet = EmgDataPacket(
+                                        timestampMs = sampleIndex * 2L, // 500 Hz (2ms interval) virtual time
+                                        raw = parts[1].toInt(),
+                                        centered = parts[2].toInt(),
+                                        envelope = parts[3].toInt(),
+                                        trigger = parts[4].toInt()
+                                    )
+                                    // tryEmit never suspends; once the 2000-packet buffer is full
+                                    // with slow collectors, packets are dropped instead of
+                                    // stalling the reader.
+                                    _dataStream.tryEmit(packet)
+                                    sampleIndex++
+                                } catch (e: NumberFormatException) {
+                                    // Ignore malformed lines
+                                }
+                            }
+                        }
+                        newlineIndex = lineBuilder.indexOf("\n")
+                    }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                // disconnect clears isStreaming, so a socket closed on purpose ends quietly
+                // instead of reconnecting.
+                if (isStreaming) {
+                    _connectionState.value = ConnectionState.INTERRUPTED
+                    _isConnected.value = false
+                    delay(500) // Small delay before auto-reconnecting
+                    connectAndStream(ip, port) // Automatic resumption
+                }
+            } finally {
+                // Runs after a recursive retry returns too; only a stopped stream tears down here.
+                if (!isStreaming) {
+                    disconnect()
+                }
+            }
+        }
+    }
+
+    fun disconnect() {
+        isStreaming = false
+        _isConnected.value = false
+        _connectionState.value = ConnectionState.DISCONNECTED
+        try {
+            socket?.close()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        socket = null
+        // Restarts virtual time so the next session begins at 0 ms; an automatic reconnect does
+        // not reset it.
+        sampleIndex = 0L
+    }
+}

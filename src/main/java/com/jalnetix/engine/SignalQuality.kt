@@ -1,0 +1,4 @@
+package com.jalnetix.engine
+
+/** Signal and calibration quality labels. */
+enum class SignalQuality { GOOD, ACCEPTABLE, POOR, UNCERTAIN }

@@ -1,0 +1,22 @@
+package com.jalnetix.ui
+
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.ExitTransition
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.scaleOut
+import androidx.compose.animation.core.EaseInQuart
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.tween
+import androidx.navigation.NavBackStackEntry
+
+private object MainContentExitTransition6 : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
+    /**
+     * Matches the other exit: a 200 ms linear fade with a shrink to 98% under ease-in easing.
+     */
+    override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition =
+            fadeOut(animationSpec = tween(200, easing = LinearEasing)) +
+                scaleOut(
+                    targetScale = 0.98f,
+                    animationSpec = tween(200, easing = EaseInQuart),
+                )
+}

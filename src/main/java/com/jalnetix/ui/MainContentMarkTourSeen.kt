@@ -1,0 +1,8 @@
+package com.jalnetix.ui
+
+import com.jalnetix.ui.screens.DiscoveryViewModel
+
+/**
+ * Only marks the tour as seen, without navigating anywhere from here.
+ */
+private class MainContentMarkTourSeen(private val discoveryViewModel: DiscoveryViewModel) : () -> Unit { override fun invoke() { discoveryViewModel.markTourAsSeen() } }

@@ -1,0 +1,51 @@
+package com.jalnetix.ui.screens
+
+import android.graphics.Paint
+import androidx.compose.ui.geometry.CornerRadius
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.PathEffect
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.nativeCanvas
+import androidx.compose.ui.unit.dp
+import com.jalnetix.data.local.SessionData
+import com.jalnetix.ui.theme.primaryTeal
+import com.jalnetix.ui.theme.secondaryBlue
+
+class ChartActivationBurstFrequencyCanvas(
+    private val sessions: List<SessionData>,
+    private val maxVal: Float
+) : (DrawScope) -> Unit {
+    override fun invoke(p1: DrawScope) {
+        val w = p1.size.width
+        val h = p1.size.height
+        val barWidth = with(p1) { 40.dp.toPx() }
+        // Spacing splits the width left after all bars into size + 1 equal gaps, so bars sit
+        // evenly with gaps at both edges; e.g. width 500, three 40-px bars gives 95 px per gap.
+        val spacing = (w - (sessions.size * barWidth)) / (sessions.size + 1)
+        
+        // An empty session list averages to NaN, so the dashed average line would get no valid y.
+        val avgBurst = sessions.map { it.burstsPerMinute }.average().toFloat()
+        // Values are scaled so maxVal reaches the top edge; y grows downward, hence h minus the
+        // scaled height.
+        val avgY = h - (avgBurst / maxVal * h)
+        p1.drawLine(primaryTeal, Offset(0f, avgY), Offset(w, avgY), strokeWidth = 4f, pathEffect = PathEffect.dashPathEffect(floatArrayOf(15f, 15f), 0f))
+
+        sessions.forEachIndexed { index, s ->
+            val x = spacing + index * (barWidth + spacing)
+            val barHeight = (s.burstsPerMinute / maxVal * h)
+            val y = h - barHeight
+
+            val brush = Brush.verticalGradient(listOf(secondaryBlue, secondaryBlue.copy(alpha = 0.5f)), startY = y, endY = h)
+            p1.drawRoundRect(brush, topLeft = Offset(x, y), size = Size(barWidth, barHeight), cornerRadius = CornerRadius(with(p1) { 8.dp.toPx() }))
+            
+            val val_text = String.format("%.1f", s.burstsPerMinute)
+            val paint = Paint().apply { color = android.graphics.Color.WHITE; textSize = 28f; isFakeBoldText = true; textAlign = Paint.Align.CENTER }
+            // The value label goes 40 px below the bar top, inside the bar, so it is drawn in
+            // white.
+            p1.drawContext.canvas.nativeCanvas.drawText(val_text, x + barWidth/2, y + 40f, paint)
+        }
+    }
+
+}

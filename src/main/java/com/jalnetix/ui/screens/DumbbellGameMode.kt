@@ -1,0 +1,9 @@
+package com.jalnetix.ui.screens
+
+/**
+ * The two dumbbell modes, pulse curls and controlled curls.
+ */
+enum class DumbbellGameMode {
+    PULSE_CURL,
+    CONTROLLED_CURL
+}

@@ -1,0 +1,13 @@
+package com.jalnetix.ui.screens
+
+import androidx.compose.runtime.MutableState
+
+// Drops the connection and forgets the discovered device
+internal fun resetConnection(
+    connected: MutableState<Boolean>,
+    mockDeviceFound: MutableState<Boolean>,
+) {
+    // Both flags are cleared, so no device remains found afterwards.
+    connected.value = false
+    mockDeviceFound.value = false
+}

@@ -1,0 +1,19 @@
+package com.jalnetix.ui.screens
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.jalnetix.ui.theme.backgroundLight
+
+@Composable
+fun TermsScreen() {
+    // Padding from the scaffold keeps the content clear of its bars.
+    Scaffold(
+        containerColor = backgroundLight,
+        content = { innerPadding ->
+            Box(modifier = Modifier.padding(innerPadding))
+        }
+    )
+}

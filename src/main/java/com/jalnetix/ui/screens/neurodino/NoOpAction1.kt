@@ -1,0 +1,8 @@
+package com.jalnetix.ui.screens.neurodino
+
+/**
+ * Shared do-nothing callback; invoking it has no effect.
+ */
+internal object NoOpAction1: () -> Unit {
+    override fun invoke() {}
+}

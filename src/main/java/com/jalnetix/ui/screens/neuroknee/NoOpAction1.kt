@@ -1,0 +1,8 @@
+package com.jalnetix.ui.screens.neuroknee
+
+/**
+ * Callback that does nothing, usable where a () -> Unit is required.
+ */
+object NoOpAction1 : () -> Unit {
+    override fun invoke() {}
+}

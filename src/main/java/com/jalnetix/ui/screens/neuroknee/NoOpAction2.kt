@@ -1,0 +1,8 @@
+package com.jalnetix.ui.screens.neuroknee
+
+/**
+ * Callback that does nothing, usable where a () -> Unit is required.
+ */
+object NoOpAction2 : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,10 @@
+package com.jalnetix.ui.screens.neuroknee
+
+import com.jalnetix.signal.KneeSide
+
+/**
+ * Forwards the chosen KneeSide unchanged to the view model's selectSide.
+ */
+class SelectSideAction(private val viewModel: NeuroKneeViewModel) : (KneeSide) -> Unit {
+    override fun invoke(it: KneeSide) { viewModel.selectSide(it) }
+}

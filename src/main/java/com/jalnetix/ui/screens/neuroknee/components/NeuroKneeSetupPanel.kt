@@ -1,0 +1,147 @@
+package com.jalnetix.ui.screens.neuroknee.components
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+
+import com.jalnetix.signal.KneeMuscle
+import com.jalnetix.signal.KneeSide
+import com.jalnetix.signal.KneeTestMode
+import com.jalnetix.ui.theme.backgroundLight
+import com.jalnetix.ui.theme.cardBackground
+import com.jalnetix.ui.theme.primaryTeal
+import com.jalnetix.ui.theme.textPrimary
+import com.jalnetix.ui.theme.textSecondary
+
+/**
+ * Stateless setup form: the three selections come from the caller and every click only reports the
+ * choice through its callback, so nothing changes on screen until the caller passes new values
+ * back in.
+ */
+@Composable
+fun NeuroKneeSetupPanel(
+    selectedMode: KneeTestMode,
+    selectedMuscle: KneeMuscle,
+    selectedSide: KneeSide,
+    onModeSelected: (KneeTestMode) -> Unit,
+    onMuscleSelected: (KneeMuscle) -> Unit,
+    onSideSelected: (KneeSide) -> Unit,
+    onProceed: () -> Unit,
+    modifier: Modifier = Modifier
+) {
+    Column(
+        modifier = modifier
+            .fillMaxWidth()
+            .clip(RoundedCornerShape(12.dp))
+            .background(cardBackground)
+            .padding(16.dp)
+    ) {
+        Text("Setup Session", color = textPrimary, fontWeight = FontWeight.Bold)
+        Spacer(modifier = Modifier.height(16.dp))
+        
+        // Side Selection
+        Text("Leg Side", color = textSecondary)
+        Row(
+            modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
+            horizontalArrangement = Arrangement.spacedBy(8.dp),
+            verticalAlignment = Alignment.Top
+        ) {
+            // One button per KneeSide entry, so adding an enum value adds a button here; the label
+            // is the raw enum name, so renaming an entry changes the text users see.
+            KneeSide.entries.forEach { side ->
+                androidx.compose.material3.Button(
+                    onClick = { onSideSelected(side) },
+                    modifier = Modifier.weight(1f),
+                    colors = androidx.compose.material3.ButtonDefaults.buttonColors(
+                        containerColor = if (selectedSide == side) primaryTeal else backgroundLight,
+                        contentColor = if (selectedSide == side) Color.White else textPrimary
+                    )
+                ) {
+                    Text(side.name)
+                }
+            }
+        }
+
+        Spacer(modifier = Modifier.height(16.dp))
+
+        // Mode selection
+        Text("Movement Mode", color = textSecondary)
+        Row(
+            modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
+            horizontalArrangement = Arrangement.spacedBy(8.dp),
+            verticalAlignment = Alignment.Top
+        ) {
+            // Same pattern as the side row: one equal-width button per KneeTestMode entry,
+            // labelled with its enum name.
+            KneeTestMode.entries.forEach { mode ->
+                androidx.compose.material3.Button(
+                    onClick = { onModeSelected(mode) },
+                    modifier = Modifier.weight(1f),
+                    colors = androidx.compose.material3.ButtonDefaults.buttonColors(
+                        containerColor = if (selectedMode == mode) primaryTeal else backgroundLight,
+                        contentColor = if (selectedMode == mode) Color.White else textPrimary
+                    )
+                ) {
+                    Text(mode.name)
+                }
+            }
+        }
+
+        Spacer(modifier = Modifier.height(16.dp))
+
+        // Muscle filter list
+        Text("Target Muscle", color = textSecondary)
+        // Muscle choices depend on the mode: only muscles whose testMode equals selectedMode are
+        // listed. Changing the mode does not reset selectedMuscle, so the caller may keep a muscle
+        // that is no longer shown and none of these buttons will look selected.
+        val validMuscles = KneeMuscle.entries.filter { it.testMode == selectedMode }
+        Column(
+            modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
+            verticalArrangement = Arrangement.spacedBy(8.dp)
+        ) {
+            // If no muscle matches the current mode this column is empty and the proceed button
+            // still shows.
+            validMuscles.forEach { muscle ->
+                androidx.compose.material3.Button(
+                    onClick = { onMuscleSelected(muscle) },
+                    modifier = Modifier.fillMaxWidth(),
+                    colors = androidx.compose.material3.ButtonDefaults.buttonColors(
+                        containerColor = if (selectedMuscle == muscle) primaryTeal else backgroundLight,
+                        contentColor = if (selectedMuscle == muscle) Color.White else textPrimary
+                    )
+                ) {
+                    Text(muscle.displayName)
+                }
+            }
+        }
+
+        Spacer(modifier = Modifier.height(24.dp))
+
+        // Proceed is always enabled; no check is made here that the chosen muscle fits the chosen
+        // mode.
+        androidx.compose.material3.Button(
+            onClick = onProceed,
+            modifier = Modifier.fillMaxWidth(),
+            colors = androidx.compose.material3.ButtonDefaults.buttonColors(
+                containerColor = primaryTeal,
+                contentColor = Color.White
+            )
+        ) {
+            Text("Proceed to Live Session")
+        }
+    }
+}

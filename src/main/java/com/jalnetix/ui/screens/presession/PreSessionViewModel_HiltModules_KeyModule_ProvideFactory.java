@@ -1,0 +1,27 @@
+package com.jalnetix.ui.screens.presession;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class PreSessionViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  public static PreSessionViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // The factory has no state, so one instance is shared rather than allocating a new one per
+    // create() call.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static String provide() {
+    // checkNotNullFromProvides throws if the @Provides method returns null, so the key set never
+    // holds a null entry.
+    return Preconditions.checkNotNullFromProvides(PreSessionViewModel_HiltModules.KeyModule.provide());
+  }
+
+  private static final class InstanceHolder {
+    private static final PreSessionViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new PreSessionViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}
