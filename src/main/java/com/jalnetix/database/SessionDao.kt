@@ -13,21 +13,21 @@ interface SessionDao {
     /**
      * Emits a fresh list whenever the table changes, newest first.
      */
-    @Query("SELECT * FROM myomelody_sessions ORDER BY startTime DESC")
+    @Query("SELECT * FROM sessions ORDER BY startTime DESC")
     fun getAllSessions(): Flow<List<SessionEntity>>
 
     /**
      * Matches patientId exactly; an unknown id yields an empty list, newest session first.
      */
-    @Query("SELECT * FROM myomelody_sessions WHERE patientId = :patientId ORDER BY startTime DESC")
+    @Query("SELECT * FROM sessions WHERE patientId = :patientId ORDER BY startTime DESC")
     suspend fun getSessionsForPatient(patientId: String): List<SessionEntity>
 
-    @Query("SELECT COUNT(*) FROM myomelody_sessions WHERE patientId = :patientId")
+    @Query("SELECT COUNT(*) FROM sessions WHERE patientId = :patientId")
     suspend fun getSessionCount(patientId: String): Int
 
     /**
      * Deleting an id that does not exist removes nothing and does not fail.
      */
-    @Query("DELETE FROM myomelody_sessions WHERE id = :sessionId")
+    @Query("DELETE FROM sessions WHERE id = :sessionId")
     suspend fun deleteSession(sessionId: Int)
 }

@@ -8,8 +8,8 @@ import com.jalnetix.ui.screens.auth.AuthScreen
 import com.jalnetix.ui.screens.auth.AuthViewModel
 
 /**
- * Wraps the sign-in screen as a navigation destination; back handling is delegated to
- * AuthBackAction built on the same controller.
+ * Wraps the sign-in screen as a navigation destination; once signed in, the user goes on to
+ * profile setup on the same controller.
  */
 class AuthComposable(
     private val authViewModel: AuthViewModel,
@@ -18,6 +18,6 @@ class AuthComposable(
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // The scope and back-stack entry are not read, so this screen takes no route arguments.
-        AuthScreen(authViewModel, AuthBackAction(navController))
+        AuthScreen(authViewModel, MainContentNavigateProfileSetup(navController))
     }
 }

@@ -5,4 +5,4 @@ import kotlinx.coroutines.Job
 /**
  * The Job returned by navigateTo is dropped, so the click never waits on navigation.
  */
-private class DrawerNavigateTerms16(private val navigateTo: (String) -> Job) : () -> Unit { override fun invoke() { navigateTo(Screen.Terms.route) } }
+internal class DrawerNavigateTerms16(private val navigateTo: (String) -> Job) : () -> Unit { override fun invoke() { navigateTo(Screen.Terms.route) } }

@@ -7,12 +7,13 @@ import androidx.activity.compose.setContent
 import androidx.lifecycle.lifecycleScope
 import com.jalnetix.database.reports.DatabaseMigrator
 import com.jalnetix.services.NotificationChannelManager
+import com.jalnetix.ui.theme.HealthAssistantTheme
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class MainActivity : Hilt_MainActivity() {
 
     @Inject lateinit var databaseMigrator: DatabaseMigrator
     @Inject lateinit var notificationChannelManager: NotificationChannelManager
@@ -30,6 +31,6 @@ class MainActivity : ComponentActivity() {
         }
 
         enableEdgeToEdge()
-        setContent { HealthAssistantTheme { HealthAssistantApp() } }
+        setContent { HealthAssistantTheme { NeuroPulseApp() } }
     }
 }

@@ -9,7 +9,7 @@ import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.tween
 import androidx.navigation.NavBackStackEntry
 
-private object MainContentEnterTransition3 : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
+internal object MainContentEnterTransition3 : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
     /**
      * Enter runs 300 ms, longer than the 200 ms exit, so the incoming screen is still settling
      * after the old one is gone. Scale grows from 98% to full size.

@@ -9,7 +9,7 @@ import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.tween
 import androidx.navigation.NavBackStackEntry
 
-private object MainContentEnterTransition5 : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
+internal object MainContentEnterTransition5 : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
     /**
      * Same as the other enter transition: a 300 ms linear fade plus a 98% to 100% scale with
      * ease-out.

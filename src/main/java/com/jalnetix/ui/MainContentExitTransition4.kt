@@ -9,7 +9,7 @@ import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.tween
 import androidx.navigation.NavBackStackEntry
 
-private object MainContentExitTransition4 : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
+internal object MainContentExitTransition4 : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
     /**
      * Exit lasts 200 ms, shrinking to 98% with ease-in so motion speeds up as the screen fades to
      * nothing.

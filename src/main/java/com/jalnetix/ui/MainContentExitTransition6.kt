@@ -9,7 +9,7 @@ import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.tween
 import androidx.navigation.NavBackStackEntry
 
-private object MainContentExitTransition6 : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
+internal object MainContentExitTransition6 : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
     /**
      * Matches the other exit: a 200 ms linear fade with a shrink to 98% under ease-in easing.
      */

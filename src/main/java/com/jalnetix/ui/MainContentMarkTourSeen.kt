@@ -5,4 +5,4 @@ import com.jalnetix.ui.screens.DiscoveryViewModel
 /**
  * Only marks the tour as seen, without navigating anywhere from here.
  */
-private class MainContentMarkTourSeen(private val discoveryViewModel: DiscoveryViewModel) : () -> Unit { override fun invoke() { discoveryViewModel.markTourAsSeen() } }
+internal class MainContentMarkTourSeen(private val discoveryViewModel: DiscoveryViewModel) : () -> Unit { override fun invoke() { discoveryViewModel.markTourAsSeen() } }

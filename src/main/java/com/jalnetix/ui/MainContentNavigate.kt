@@ -4,7 +4,7 @@ import androidx.navigation.NavHostController
 
 import com.jalnetix.ui.screens.DiscoveryViewModel
 
-private class MainContentNavigate(
+internal class MainContentNavigate(
     private val discoveryViewModel: DiscoveryViewModel,
     private val navController: NavHostController,
 ) : (String) -> Unit {

@@ -5,4 +5,4 @@ import androidx.navigation.NavHostController
 /**
  * Pushes the profile setup route straight onto the controller, with no Job or tour step involved.
  */
-private class MainContentNavigateProfileSetup(private val navController: NavHostController) : () -> Unit { override fun invoke() { navController.navigate(Screen.ProfileSetup.route) } }
+internal class MainContentNavigateProfileSetup(private val navController: NavHostController) : () -> Unit { override fun invoke() { navController.navigate(Screen.ProfileSetup.route) } }

@@ -47,6 +47,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -71,13 +72,13 @@ import com.jalnetix.ui.screens.alerts.NeuroAlertsViewModel
 import com.jalnetix.ui.screens.auth.AuthViewModel
 import com.jalnetix.ui.theme.Spacing
 import com.jalnetix.ui.theme.ThemeViewModel
-import com.jalnetix.ui.theme.backgroundLight
-import com.jalnetix.ui.theme.cardBackground
-import com.jalnetix.ui.theme.primaryTeal
-import com.jalnetix.ui.theme.secondaryBlue
+import com.jalnetix.ui.theme.BackgroundLight
+import com.jalnetix.ui.theme.CardBackground
+import com.jalnetix.ui.theme.PrimaryTeal
+import com.jalnetix.ui.theme.SecondaryBlue
 import com.jalnetix.ui.theme.setDarkMode
-import com.jalnetix.ui.theme.textPrimary
-import com.jalnetix.ui.theme.textSecondary
+import com.jalnetix.ui.theme.TextPrimary
+import com.jalnetix.ui.theme.TextSecondary
 import kotlinx.coroutines.launch
 
 @Composable
@@ -134,8 +135,8 @@ fun NeuroPulseApp(
         
         if (!hasSeenTour) {
             DiscoveryTour(
-                onDismiss = { discoveryTourDismiss(discoveryViewModel) },
-                onNavigate = { discoveryTourNavigate(discoveryViewModel, navController, it) }
+                onDismiss = MainContentMarkTourSeen(discoveryViewModel),
+                onNavigate = MainContentNavigate(discoveryViewModel, navController)
             )
         }
 
@@ -143,10 +144,10 @@ fun NeuroPulseApp(
             navController = navController,
             startDestination = startDestination,
             modifier = Modifier.padding(innerPadding),
-            enterTransition = { navEnter(this) },
-            exitTransition = { navExit(this) },
-            popEnterTransition = { navPopEnter(this) },
-            popExitTransition = { navPopExit(this) }
+            enterTransition = MainContentEnterTransition3,
+            exitTransition = MainContentExitTransition4,
+            popEnterTransition = MainContentEnterTransition5,
+            popExitTransition = MainContentExitTransition6
         ) {
             buildNavGraph(this, authViewModel, navController, drawerState, scope, navigateTo)
         }
@@ -161,14 +162,14 @@ fun NeuroPulseApp(
                 .widthIn(max = 360.dp)
                 .fillMaxWidth(0.85f),
             drawerShape = RoundedCornerShape(topEnd = 32.dp, bottomEnd = 32.dp),
-            drawerContainerColor = backgroundLight
+            drawerContainerColor = BackgroundLight
         ) {
-            DrawerContent(
+            NeuroPulseAppDrawerContent(
                 navigateTo = navigateTo,
-                unreadAlertCount = unreadAlertCount,
-                isDarkMode = isDarkMode,
+                unreadAlertCount = rememberUpdatedState(unreadAlertCount),
+                isDarkMode = rememberUpdatedState(isDarkMode),
                 themeViewModel = themeViewModel,
-                authState = authState,
+                authState = rememberUpdatedState(authState),
                 currentRoute = currentRoute,
                 authViewModel = authViewModel
             )
@@ -179,7 +180,7 @@ fun NeuroPulseApp(
     // unauthenticated user cannot swipe open navigation to other screens.
     if (isAuthScreen) {
         Scaffold(
-            containerColor = backgroundLight,
+            containerColor = BackgroundLight,
             content = mainContent
         )
     } else {
@@ -190,7 +191,7 @@ fun NeuroPulseApp(
             content = {
                 Scaffold(
                     bottomBar = { AppBottomNavigation(navController) },
-                    containerColor = backgroundLight
+                    containerColor = BackgroundLight
                 ) { paddingValues ->
                     mainContent(paddingValues)
                 }
@@ -204,7 +205,7 @@ fun DrawerSectionHeader(title: String) {
     Text(
         text = title,
         modifier = Modifier.padding(horizontal = 24.dp, vertical = 8.dp),
-        color = textSecondary,
+        color = TextSecondary,
         fontSize = 11.sp,
         fontWeight = FontWeight.SemiBold,
         letterSpacing = 1.sp
@@ -214,16 +215,16 @@ fun DrawerSectionHeader(title: String) {
 @Composable
 fun ClinicalDrawerItem(
     icon: ImageVector,
-    label: String,
-    secondary: String? = null,
-    statusDot: Boolean = false,
+    title: String,
+    subtitle: String? = null,
+    highlighted: Boolean = false,
     selected: Boolean,
     onClick: () -> Unit
 ) {
     // Background and indicator animate between states, so selection changes slide rather than
     // jump.
     val bgColor = animateColorAsState(
-        if (selected) primaryTeal.copy(alpha = 0.1f) else Color.Transparent
+        if (selected) PrimaryTeal.copy(alpha = 0.1f) else Color.Transparent
     ).value
     
     val indicatorWidth = animateDpAsState(
@@ -246,7 +247,7 @@ fun ClinicalDrawerItem(
                 .width(indicatorWidth)
                 .fillMaxHeight(0.6f)
                 .clip(RoundedCornerShape(topEnd = 4.dp, bottomEnd = 4.dp))
-                .background(primaryTeal)
+                .background(PrimaryTeal)
         )
         
         // The gap shrinks from 16.dp to 12.dp when selected to absorb the 4.dp indicator bar,
@@ -257,14 +258,14 @@ fun ClinicalDrawerItem(
             modifier = Modifier
                 .size(40.dp)
                 .clip(RoundedCornerShape(12.dp))
-                .background(if (selected) primaryTeal else Color.Transparent),
+                .background(if (selected) PrimaryTeal else Color.Transparent),
             contentAlignment = Alignment.Center
         ) {
             Icon(
                 imageVector = icon,
-                contentDescription = label,
+                contentDescription = title,
                 modifier = Modifier.size(24.dp),
-                tint = if (selected) Color.White else primaryTeal
+                tint = if (selected) Color.White else PrimaryTeal
             )
         }
 
@@ -272,17 +273,17 @@ fun ClinicalDrawerItem(
 
         Column(modifier = Modifier.weight(1f)) {
             Text(
-                text = label,
-                color = textPrimary,
+                text = title,
+                color = TextPrimary,
                 fontSize = 15.sp,
                 fontWeight = if (selected) FontWeight.SemiBold else FontWeight.Medium
             )
             // Without secondary text only the label is shown and the Column stays centred in the
             // 56.dp row.
-            if (secondary != null) {
+            if (subtitle != null) {
                 Text(
-                    text = secondary,
-                    color = textSecondary,
+                    text = subtitle,
+                    color = TextSecondary,
                     fontSize = 11.sp
                 )
             }
@@ -290,7 +291,7 @@ fun ClinicalDrawerItem(
 
         // A status dot replaces the chevron; selected items without a dot show neither, so the
         // right edge stays empty.
-        if (statusDot) {
+        if (highlighted) {
             Box(
                 modifier = Modifier
                     .size(8.dp)
@@ -305,7 +306,7 @@ fun ClinicalDrawerItem(
                 imageVector = Icons.Rounded.ChevronRight,
                 contentDescription = null,
                 modifier = Modifier.padding(end = 16.dp),
-                tint = textSecondary.copy(alpha = 0.5f)
+                tint = TextSecondary.copy(alpha = 0.5f)
             )
         }
     }
@@ -328,7 +329,7 @@ fun AppBottomNavigation(navController: NavHostController) {
 
     Surface(
         modifier = Modifier.navigationBarsPadding(),
-        color = cardBackground,
+        color = CardBackground,
         tonalElevation = Spacing.medium
     ) {
         val scrollState = rememberScrollState()
@@ -359,7 +360,7 @@ fun AppBottomNavigation(navController: NavHostController) {
                                 .height(32.dp)
                                 .width(64.dp)
                                 .clip(RoundedCornerShape(50))
-                                .background(if (isSelected) secondaryBlue.copy(alpha = 0.8f) else Color.Transparent),
+                                .background(if (isSelected) SecondaryBlue.copy(alpha = 0.8f) else Color.Transparent),
                             contentAlignment = Alignment.Center
                         ) {
                             // The reports tab uses its own animated icon instead of screen.icon,
@@ -370,14 +371,14 @@ fun AppBottomNavigation(navController: NavHostController) {
                                 Icon(
                                     screen.icon,
                                     contentDescription = screen.title,
-                                    tint = if (isSelected) cardBackground else textSecondary
+                                    tint = if (isSelected) CardBackground else TextSecondary
                                 )
                             }
                         }
                         Spacer(modifier = Modifier.height(4.dp))
                         Text(
                             text = screen.title,
-                            color = if (isSelected) secondaryBlue else textPrimary.copy(alpha = 0.7f),
+                            color = if (isSelected) SecondaryBlue else TextPrimary.copy(alpha = 0.7f),
                             fontSize = 10.sp,
                             fontWeight = if (isSelected) FontWeight.Bold else FontWeight.Normal,
                             maxLines = 1,
@@ -413,7 +414,7 @@ fun AppBottomNavigation(navController: NavHostController) {
                         .size(48.dp)
                         .shadow(8.dp, CircleShape, spotColor = Color(0xFF00E5FF), ambientColor = Color(0xFF00E5FF))
                         .clip(CircleShape)
-                        .background(cardBackground)
+                        .background(CardBackground)
                         .clickable {
                             scrollToEnd(coroutineScope, scrollState)
                         },
@@ -422,7 +423,7 @@ fun AppBottomNavigation(navController: NavHostController) {
                     Icon(
                         imageVector = Icons.Rounded.ChevronRight,
                         contentDescription = "Scroll for more",
-                        tint = secondaryBlue,
+                        tint = SecondaryBlue,
                         modifier = Modifier
                             .graphicsLayer {
                                 arrowBounceLayer(this, offset)
@@ -439,7 +440,7 @@ fun AppBottomNavigation(navController: NavHostController) {
 fun PlaceholderScreen(title: String) {
     // Fills the whole area so the title sits centred on the screen.
     Box(contentAlignment = Alignment.Center, modifier = Modifier.fillMaxSize()) {
-        Text(title, color = textPrimary, fontSize = 24.sp)
+        Text(title, color = TextPrimary, fontSize = 24.sp)
     }
 }
 
@@ -453,7 +454,7 @@ fun AnimatedReportIcon(isSelected: Boolean) {
     )
     
     val color by animateColorAsState(
-        targetValue = if (isSelected) primaryTeal else textSecondary
+        targetValue = if (isSelected) PrimaryTeal else TextSecondary
     )
 
     Box(contentAlignment = Alignment.Center) {

@@ -148,7 +148,7 @@ internal fun ColumnScope.NeuroPulseAppDrawerContent(
                             // which repeats the badge condition. Both places read the same State,
                             // so the tint and the badge always agree.
                             IconButton(
-                                onClick = { navigateTo(Screen.Alerts.route) },
+                                onClick = { navigateTo(Screen.NeuroAlerts.route) },
                                 modifier = Modifier.size(40.dp),
                                 content = {
                                     Icon(
@@ -252,7 +252,7 @@ internal fun ColumnScope.NeuroPulseAppDrawerContent(
                 // Authenticated is treated as not signed in.
                 AnimatedBrandLogo(
                     fontSize = 24.sp,
-                    isAuthenticated = authState.value is AuthState.Authenticated
+                    isConnected = authState.value is AuthState.Authenticated
                 )
 
                 Text(
@@ -460,7 +460,7 @@ internal fun ColumnScope.NeuroPulseAppDrawerContent(
                 icon = Icons.Rounded.Warning,
                 title = "Product Safety Information",
                 selected = false,
-                onClick = { navigateTo(Screen.ProductSafety.route) }
+                onClick = DrawerNavigateTerms16(navigateTo)
             )
 
             Spacer(modifier = Modifier.height(16.dp))

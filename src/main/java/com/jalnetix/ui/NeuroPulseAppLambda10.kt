@@ -19,8 +19,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.jalnetix.ui.theme.textSecondary
-import com.jalnetix.ui.theme.warningAmber
+import com.jalnetix.ui.theme.TextSecondary
+import com.jalnetix.ui.theme.WarningAmber
 
 /**
  * Holds a single shared composable for the disclaimer card body, so every caller gets the same
@@ -30,14 +30,14 @@ internal object NeuroPulseAppLambda10 {
     val content: @Composable (ColumnScope.() -> Unit) =
         { Row(modifier = Modifier.padding(12.dp), verticalAlignment = Alignment.Top) {
             // The content description gives screen readers a label for the warning icon.
-            Icon(Icons.Rounded.Warning, "Disclaimer", tint = warningAmber, modifier = Modifier.size(16.dp))
+            Icon(Icons.Rounded.Warning, "Disclaimer", tint = WarningAmber, modifier = Modifier.size(16.dp))
             Spacer(Modifier.width(8.dp))
             Column {
-                // Title and icon both use warningAmber, so changing one colour alone breaks the
+                // Title and icon both use WarningAmber, so changing one colour alone breaks the
                 // pairing.
-                Text("Medical Disclaimer", color = warningAmber, fontSize = 10.sp, fontWeight = FontWeight.Bold)
+                Text("Medical Disclaimer", color = WarningAmber, fontSize = 10.sp, fontWeight = FontWeight.Bold)
                 Spacer(Modifier.height(2.dp))
-                Text("Not a substitute for professional medical advice or diagnosis. For informational purposes only.", color = textSecondary, fontSize = 9.sp, lineHeight = 12.sp)
+                Text("Not a substitute for professional medical advice or diagnosis. For informational purposes only.", color = TextSecondary, fontSize = 9.sp, lineHeight = 12.sp)
             }
         } }
 

@@ -24,30 +24,30 @@ interface UniversalReportDao {
     suspend fun updateReport(report: UniversalReportEntity)
 
     /**
-     * Active reports sort before inactive ones, newest first within each group.
+     * Every report, archived or not, newest first.
      */
-    @Query("SELECT * FROM universal_reports ORDER BY isActive DESC, createdAt DESC")
+    @Query("SELECT * FROM universal_reports ORDER BY creationTimestamp DESC")
     fun getAllReportsFlow(): Flow<List<UniversalReportEntity>>
 
-    @Query("SELECT * FROM universal_reports WHERE patientId = :patientId ORDER BY isActive DESC, createdAt DESC")
+    @Query("SELECT * FROM universal_reports WHERE patientId = :patientId ORDER BY creationTimestamp DESC")
     fun getReportsForPatientFlow(patientId: String): Flow<List<UniversalReportEntity>>
 
     /**
-     * isActive and isFavourite are compared to 1, matching how Room stores booleans as integers.
+     * Reports not archived; isArchived and isFavourite are compared as Room stores booleans, as 0 and 1.
      */
-    @Query("SELECT * FROM universal_reports WHERE isActive = 1 ORDER BY createdAt DESC")
+    @Query("SELECT * FROM universal_reports WHERE isArchived = 0 ORDER BY creationTimestamp DESC")
     fun getActiveReportsFlow(): Flow<List<UniversalReportEntity>>
 
-    @Query("SELECT * FROM universal_reports WHERE isFavourite = 1 ORDER BY createdAt DESC")
+    @Query("SELECT * FROM universal_reports WHERE isFavourite = 1 ORDER BY creationTimestamp DESC")
     fun getFavouriteReportsFlow(): Flow<List<UniversalReportEntity>>
 
     /**
      * Returns null when no row has this id.
      */
-    @Query("SELECT * FROM universal_reports WHERE id = :reportId")
+    @Query("SELECT * FROM universal_reports WHERE reportId = :reportId LIMIT 1")
     suspend fun getReportById(reportId: Int): UniversalReportEntity?
 
-    @Query("DELETE FROM universal_reports WHERE id = :reportId")
+    @Query("DELETE FROM universal_reports WHERE reportId = :reportId")
     suspend fun deleteReport(reportId: Int)
 
     /**

@@ -1,12 +1,16 @@
 package com.jalnetix.database.reports
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Plain data class, so equals, hashCode and copy compare every field. A reportId of 0 is the
  * default for a report without an assigned id, and the two JSON fields carry metrics and graph
  * references as serialized text.
  */
+@Entity(tableName = "universal_reports")
 data class UniversalReportEntity(
-    val reportId: Int = 0,
+    @PrimaryKey(autoGenerate = true) val reportId: Int = 0,
     val title: String,
     val reportType: ReportType,
     val sourceTab: String,

@@ -20,9 +20,9 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
-import com.jalnetix.ui.theme.primaryTeal
-import com.jalnetix.ui.theme.secondaryBlue
-import com.jalnetix.ui.theme.textPrimary
+import com.jalnetix.ui.theme.PrimaryTeal
+import com.jalnetix.ui.theme.SecondaryBlue
+import com.jalnetix.ui.theme.TextPrimary
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.sin
@@ -65,7 +65,7 @@ fun AnimatedBrandLogo(
     // Half-width of the highlight band in gradient space, so the whole band spans 0.5 of the word.
     val bandWidth = 0.25f
     
-    val colorPrimary = secondaryBlue
+    val colorPrimary = SecondaryBlue
     // Only the highlight alpha drops when disconnected; the base colour stays fully opaque.
     val colorHighlight = Color(0xFF00E5FF) // Luminous cyan highlight for the pulse wave
     
@@ -100,7 +100,7 @@ fun AnimatedBrandLogo(
         0.0f
     }.let { if (reducedMotion) 0.3f else it } // keep a static subtle glowing color backing
 
-    val aiTextColor = primaryTeal
+    val aiTextColor = PrimaryTeal
     // Luminous cyan glow, active with shadow burst
     val shadowColor = colorHighlight.copy(alpha = aiShineIntensity * (if (isConnected) 0.8f else 0.3f))
 
@@ -108,7 +108,7 @@ fun AnimatedBrandLogo(
     Row(modifier = modifier, verticalAlignment = Alignment.CenterVertically) {
         Text(
             text = "Neuro",
-            color = textPrimary,
+            color = TextPrimary,
             fontSize = fontSize,
             fontWeight = FontWeight.Bold,
             letterSpacing = (-0.5).sp

@@ -21,6 +21,7 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -78,7 +79,7 @@ val discoverySteps: List<TourStep> =
 fun DiscoveryTour(onDismiss: () -> Unit, onNavigate: (String) -> Unit) {
     // Index into discoverySteps, kept within 0..size-1 by the back and next buttons. It lives in
     // remember, so closing and reopening the tour starts again at step 0.
-    var currentStep by remember { mutableStateOf(0) }
+    val currentStep = remember { mutableStateOf(0) }
 
     // Taps outside the card do not close the tour. The back press still reaches onDismissRequest,
     // because only dismissOnClickOutside is turned off.
@@ -102,7 +103,7 @@ fun DiscoveryTour(onDismiss: () -> Unit, onNavigate: (String) -> Unit) {
                     modifier = Modifier.fillMaxWidth(),
                     shape = RoundedCornerShape(24.dp),
                     colors = CardDefaults.cardColors(containerColor = CardBackground),
-                ) { DiscoveryTourCardContent(currentStep) }
+                ) { TourCardContent(currentStep)(this) }
                 Spacer(Modifier.height(32.dp))
                 // Navigation
                 Row(
@@ -111,25 +112,28 @@ fun DiscoveryTour(onDismiss: () -> Unit, onNavigate: (String) -> Unit) {
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     // This button ends the tour from any step through the same onDismiss path.
-                    TextButton(onClick = onDismiss) {}
+                    TextButton(onClick = DismissTourAction(onDismiss)) { Text("Skip", color = Color.White) }
                     Row {
                         // Back is left out on the first step, so currentStep can never go below 0.
-                        if (currentStep > 0) { TextButton(onClick = { currentStep-- })
-                        {} }
+                        if (currentStep.value > 0) { TextButton(onClick = PreviousStep(currentStep))
+                        { Text("Back", color = Color.White) } }
                         // On the last step (index 4 of 5) this button calls onDismiss instead of
                         // incrementing, so currentStep never runs past the list. onNavigate is
                         // never called from this composable.
                         Button(
-                            onClick = {
-                                // Advance through the steps; the last step closes the tour
-                                if (currentStep < discoverySteps.size - 1) currentStep++ else onDismiss()
-                            },
+                            // Advance through the steps; the last step closes the tour
+                            onClick = NextStepOrDismiss(onDismiss, currentStep),
                             shape = RoundedCornerShape(50),
                             colors = ButtonDefaults.buttonColors(containerColor = SecondaryBlue),
-                        ) { DiscoveryTourNextLabel(currentStep) }
+                        ) { DiscoveryTourNextLabel(currentStep.value) }
                     }
                 }
             }
         }
     }
+}
+
+@Composable
+private fun DiscoveryTourNextLabel(step: Int) {
+    Text(if (step < discoverySteps.size - 1) "Next" else "Get Started", color = Color.White)
 }

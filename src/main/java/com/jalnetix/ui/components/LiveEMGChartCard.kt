@@ -37,13 +37,13 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.jalnetix.connection.EmgDataPacket
-import com.jalnetix.ui.theme.borderLight
-import com.jalnetix.ui.theme.cardBackground
-import com.jalnetix.ui.theme.primaryTeal
-import com.jalnetix.ui.theme.secondaryBlue
-import com.jalnetix.ui.theme.textPrimary
-import com.jalnetix.ui.theme.textSecondary
-import com.jalnetix.ui.theme.warningAmber
+import com.jalnetix.ui.theme.BorderLight
+import com.jalnetix.ui.theme.CardBackground
+import com.jalnetix.ui.theme.PrimaryTeal
+import com.jalnetix.ui.theme.SecondaryBlue
+import com.jalnetix.ui.theme.TextPrimary
+import com.jalnetix.ui.theme.TextSecondary
+import com.jalnetix.ui.theme.WarningAmber
 
 @Composable
 fun LegendItem(color: androidx.compose.ui.graphics.Color, label: String) {
@@ -59,7 +59,7 @@ fun LegendItem(color: androidx.compose.ui.graphics.Color, label: String) {
         Spacer(modifier = Modifier.width(4.dp))
         Text(
             text = label,
-            color = textSecondary,
+            color = TextSecondary,
             fontSize = 9.sp,
             fontWeight = FontWeight.Medium
         )
@@ -78,8 +78,8 @@ fun LiveEMGChartCard(
         modifier = modifier
             .fillMaxWidth()
             .clip(RoundedCornerShape(12.dp))
-            .background(cardBackground)
-            .border(if (isFullScreen) 1.dp else 0.dp, if (isFullScreen) borderLight else androidx.compose.ui.graphics.Color.Transparent, RoundedCornerShape(12.dp))
+            .background(CardBackground)
+            .border(if (isFullScreen) 1.dp else 0.dp, if (isFullScreen) BorderLight else androidx.compose.ui.graphics.Color.Transparent, RoundedCornerShape(12.dp))
             .padding(12.dp)
     ) {
         Row(
@@ -90,13 +90,13 @@ fun LiveEMGChartCard(
             Column {
                 Text(
                     text = "Live Surface EMG",
-                    color = textPrimary,
+                    color = TextPrimary,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.SemiBold
                 )
                 Text(
                     text = "Real-time activity",
-                    color = textSecondary,
+                    color = TextSecondary,
                     fontSize = 10.sp
                 )
             }
@@ -109,7 +109,7 @@ fun LiveEMGChartCard(
                     .clip(CircleShape)
                     .clickable { onToggleFullScreen() }
                     .padding(4.dp),
-                tint = textSecondary
+                tint = TextSecondary
             )
         }
 
@@ -120,9 +120,9 @@ fun LiveEMGChartCard(
             horizontalArrangement = Arrangement.spacedBy(12.dp),
             verticalAlignment = Alignment.Top
         ) {
-            LegendItem(color = secondaryBlue, label = "EMG Signal")
-            LegendItem(color = primaryTeal, label = "Activation Envelope")
-            LegendItem(color = warningAmber.copy(alpha = 0.4f), label = "Activity Detected")
+            LegendItem(color = SecondaryBlue, label = "EMG Signal")
+            LegendItem(color = PrimaryTeal, label = "Activation Envelope")
+            LegendItem(color = WarningAmber.copy(alpha = 0.4f), label = "Activity Detected")
         }
 
         Spacer(modifier = Modifier.height(8.dp))
@@ -152,7 +152,7 @@ fun LiveEMGChartCard(
                     val chartWidth = chartRight - yAxisLabelWidth
                     val chartHeight = chartBottom - chartTop
 
-                    val gridColor = borderLight
+                    val gridColor = BorderLight
 
                     // 1. Draw Horizontal Grid Lines
                     val yGridLines = 5
@@ -216,7 +216,7 @@ fun LiveEMGChartCard(
                         // before the paths so the lines stay on top.
                         if (packet.trigger == 1) {
                             drawRect(
-                                color = warningAmber.copy(alpha = 0.15f),
+                                color = WarningAmber.copy(alpha = 0.15f),
                                 topLeft = Offset(px, chartTop),
                                 size = Size(xStep, chartHeight)
                             )
@@ -239,14 +239,14 @@ fun LiveEMGChartCard(
 
                         drawPath(
                             path = centPath,
-                            color = secondaryBlue,
+                            color = SecondaryBlue,
                             style = Stroke(width = 2f)
                         )
                         // The envelope is drawn after the signal and thicker, so it stays visible
                         // where the two overlap.
                         drawPath(
                             path = envPath,
-                            color = primaryTeal,
+                            color = PrimaryTeal,
                             style = Stroke(width = 4.0f)
                         )
                     }
@@ -375,12 +375,12 @@ fun LiveEMGChartCard(
                         imageVector = Icons.Rounded.SensorsOff,
                         contentDescription = "Offline",
                         modifier = Modifier.size(32.dp),
-                        tint = textSecondary.copy(alpha = 0.5f)
+                        tint = TextSecondary.copy(alpha = 0.5f)
                     )
                     Spacer(modifier = Modifier.height(8.dp))
                     Text(
                         text = "Waiting for a valid EMG signal",
-                        color = textPrimary,
+                        color = TextPrimary,
                         fontSize = 12.sp,
                         fontWeight = FontWeight.Medium
                     )

@@ -24,9 +24,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.jalnetix.ui.theme.BorderLight
-import com.jalnetix.ui.theme.NavyPrimary
 import com.jalnetix.ui.theme.SecondaryBlue
-import com.jalnetix.ui.theme.TextGray
+import com.jalnetix.ui.theme.TextPrimary
+import com.jalnetix.ui.theme.TextSecondary
 
 /**
  * currentStep is shared with the navigation actions; it must stay within discoverySteps indices or
@@ -56,18 +56,18 @@ internal class TourCardContent(
                     val discoveryStep = discoverySteps[step]
                     Column(horizontalAlignment = Alignment.CenterHorizontally) {
                         Text(
-                            discoveryStep.header,
+                            discoveryStep.title,
                             style = MaterialTheme.typography.titleMedium,
-                            color = NavyPrimary,
+                            color = TextPrimary,
                             fontWeight = FontWeight.Bold
                         )
                         // Fixed gap between header and body, kept inside the animated block so
                         // both slide together.
                         Spacer(Modifier.height(16.dp))
                         Text(
-                            discoveryStep.body,
+                            discoveryStep.description,
                             style = MaterialTheme.typography.bodyMedium,
-                            color = TextGray,
+                            color = TextSecondary,
                             textAlign = TextAlign.Center,
                             lineHeight = 24.sp
                         )

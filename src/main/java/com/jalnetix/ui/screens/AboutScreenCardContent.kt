@@ -20,8 +20,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.jalnetix.R
-import com.jalnetix.ui.theme.textPrimary
-import com.jalnetix.ui.theme.textSecondary
+import com.jalnetix.ui.theme.TextPrimary
+import com.jalnetix.ui.theme.TextSecondary
 
 @Composable
 fun ColumnScope.AboutScreenCardContent() {
@@ -31,7 +31,7 @@ fun ColumnScope.AboutScreenCardContent() {
     ) {
         Text(
             text = "JalneTix",
-            color = textPrimary,
+            color = TextPrimary,
             fontSize = 22.sp,
             fontWeight = FontWeight.Bold
         )
@@ -39,7 +39,7 @@ fun ColumnScope.AboutScreenCardContent() {
         // This version string is hard-coded here and does not follow the app's build version.
         Text(
             text = "Version 1.0.0-Beta",
-            color = textSecondary,
+            color = TextSecondary,
             fontSize = 13.sp
         )
 
@@ -78,7 +78,7 @@ fun ColumnScope.AboutScreenCardContent() {
                         "accessibility gap by providing a simple, practical and " +
                         "cost-effective solution for people who may not have easy " +
                         "access to expensive rehabilitation technologies.",
-            color = textPrimary,
+            color = TextPrimary,
             fontSize = 14.sp,
             textAlign = TextAlign.Start,
             lineHeight = 22.sp

@@ -10,8 +10,8 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.nativeCanvas
 import androidx.compose.ui.unit.dp
 import com.jalnetix.data.local.SessionData
-import com.jalnetix.ui.theme.primaryTeal
-import com.jalnetix.ui.theme.secondaryBlue
+import com.jalnetix.ui.theme.PrimaryTeal
+import com.jalnetix.ui.theme.SecondaryBlue
 
 class ChartActivationBurstFrequencyCanvas(
     private val sessions: List<SessionData>,
@@ -30,14 +30,14 @@ class ChartActivationBurstFrequencyCanvas(
         // Values are scaled so maxVal reaches the top edge; y grows downward, hence h minus the
         // scaled height.
         val avgY = h - (avgBurst / maxVal * h)
-        p1.drawLine(primaryTeal, Offset(0f, avgY), Offset(w, avgY), strokeWidth = 4f, pathEffect = PathEffect.dashPathEffect(floatArrayOf(15f, 15f), 0f))
+        p1.drawLine(PrimaryTeal, Offset(0f, avgY), Offset(w, avgY), strokeWidth = 4f, pathEffect = PathEffect.dashPathEffect(floatArrayOf(15f, 15f), 0f))
 
         sessions.forEachIndexed { index, s ->
             val x = spacing + index * (barWidth + spacing)
             val barHeight = (s.burstsPerMinute / maxVal * h)
             val y = h - barHeight
 
-            val brush = Brush.verticalGradient(listOf(secondaryBlue, secondaryBlue.copy(alpha = 0.5f)), startY = y, endY = h)
+            val brush = Brush.verticalGradient(listOf(SecondaryBlue, SecondaryBlue.copy(alpha = 0.5f)), startY = y, endY = h)
             p1.drawRoundRect(brush, topLeft = Offset(x, y), size = Size(barWidth, barHeight), cornerRadius = CornerRadius(with(p1) { 8.dp.toPx() }))
             
             val val_text = String.format("%.1f", s.burstsPerMinute)

@@ -9,9 +9,9 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.nativeCanvas
 import androidx.compose.ui.unit.dp
 import com.jalnetix.data.local.SessionData
-import com.jalnetix.ui.theme.borderLight
-import com.jalnetix.ui.theme.primaryTeal
-import com.jalnetix.ui.theme.secondaryBlue
+import com.jalnetix.ui.theme.BorderLight
+import com.jalnetix.ui.theme.PrimaryTeal
+import com.jalnetix.ui.theme.SecondaryBlue
 
 class ChartActivationDistributionCanvas(
     private val sessions: List<SessionData>
@@ -29,7 +29,7 @@ class ChartActivationDistributionCanvas(
         // Horizontal Grid
         (0..3).forEach { i ->
             val y = graphH - (i * (graphH / 3))
-            p1.drawLine(borderLight, Offset(0f, y), Offset(w, y), strokeWidth = 1f)
+            p1.drawLine(BorderLight, Offset(0f, y), Offset(w, y), strokeWidth = 1f)
         }
 
         val boxWidth = with(p1) { 30.dp.toPx() }
@@ -57,18 +57,18 @@ class ChartActivationDistributionCanvas(
             val yMax = graphH - (max / maxVal * graphH)
 
             // Whiskers
-            p1.drawLine(secondaryBlue, Offset(x, yMin), Offset(x, yMax), strokeWidth = 4f)
-            p1.drawLine(secondaryBlue, Offset(x - with(p1) { 10.dp.toPx() }, yMin), Offset(x + with(p1) { 10.dp.toPx() }, yMin), strokeWidth = 4f)
-            p1.drawLine(secondaryBlue, Offset(x - with(p1) { 10.dp.toPx() }, yMax), Offset(x + with(p1) { 10.dp.toPx() }, yMax), strokeWidth = 4f)
+            p1.drawLine(SecondaryBlue, Offset(x, yMin), Offset(x, yMax), strokeWidth = 4f)
+            p1.drawLine(SecondaryBlue, Offset(x - with(p1) { 10.dp.toPx() }, yMin), Offset(x + with(p1) { 10.dp.toPx() }, yMin), strokeWidth = 4f)
+            p1.drawLine(SecondaryBlue, Offset(x - with(p1) { 10.dp.toPx() }, yMax), Offset(x + with(p1) { 10.dp.toPx() }, yMax), strokeWidth = 4f)
 
             // Box
-            p1.drawRoundRect(secondaryBlue.copy(alpha = 0.2f), Offset(x - boxWidth/2, yQ3), Size(boxWidth, yQ1 - yQ3), cornerRadius = CornerRadius(4f))
+            p1.drawRoundRect(SecondaryBlue.copy(alpha = 0.2f), Offset(x - boxWidth/2, yQ3), Size(boxWidth, yQ1 - yQ3), cornerRadius = CornerRadius(4f))
             // The box runs from yQ3 down to yQ1; because y grows downward, yQ1 - yQ3 is a positive
             // height when q3 exceeds q1.
-            p1.drawRoundRect(secondaryBlue, Offset(x - boxWidth/2, yQ3), Size(boxWidth, yQ1 - yQ3), cornerRadius = CornerRadius(4f), style = Stroke(width = 4f))
+            p1.drawRoundRect(SecondaryBlue, Offset(x - boxWidth/2, yQ3), Size(boxWidth, yQ1 - yQ3), cornerRadius = CornerRadius(4f), style = Stroke(width = 4f))
 
             // Median line
-            p1.drawLine(primaryTeal, Offset(x - boxWidth/2, yMed), Offset(x + boxWidth/2, yMed), strokeWidth = 6f)
+            p1.drawLine(PrimaryTeal, Offset(x - boxWidth/2, yMed), Offset(x + boxWidth/2, yMed), strokeWidth = 6f)
 
             // Labels
             val paint = Paint().apply { color = android.graphics.Color.parseColor("#64748B"); textSize = 24f; textAlign = Paint.Align.CENTER }

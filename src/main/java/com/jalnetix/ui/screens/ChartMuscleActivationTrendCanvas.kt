@@ -12,10 +12,10 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.nativeCanvas
 import androidx.compose.ui.unit.dp
 import com.jalnetix.data.local.SessionData
-import com.jalnetix.ui.theme.borderLight
-import com.jalnetix.ui.theme.cardBackground
-import com.jalnetix.ui.theme.primaryTeal
-import com.jalnetix.ui.theme.secondaryBlue
+import com.jalnetix.ui.theme.BorderLight
+import com.jalnetix.ui.theme.CardBackground
+import com.jalnetix.ui.theme.PrimaryTeal
+import com.jalnetix.ui.theme.SecondaryBlue
 
 class ChartMuscleActivationTrendCanvas(
     private val sessions: List<SessionData>
@@ -30,9 +30,9 @@ class ChartMuscleActivationTrendCanvas(
         // Grid
         (0..4).forEach { i ->
             val y = h - padding - (i * (graphH / 4))
-            p1.drawLine(borderLight, Offset(padding, y), Offset(w - padding, y), strokeWidth = 1f, pathEffect = PathEffect.dashPathEffect(floatArrayOf(10f, 10f), 0f))
+            p1.drawLine(BorderLight, Offset(padding, y), Offset(w - padding, y), strokeWidth = 1f, pathEffect = PathEffect.dashPathEffect(floatArrayOf(10f, 10f), 0f))
         }
-        p1.drawLine(borderLight, Offset(padding, h - padding), Offset(w - padding, h - padding), strokeWidth = 4f)
+        p1.drawLine(BorderLight, Offset(padding, h - padding), Offset(w - padding, h - padding), strokeWidth = 4f)
 
         // The scale leaves 20% headroom above the highest mean so the value labels above the
         // points stay inside the chart; maxOf throws on an empty list.
@@ -55,7 +55,7 @@ class ChartMuscleActivationTrendCanvas(
             }
         }
 
-        p1.drawPath(path, secondaryBlue, style = Stroke(width = with(p1) { 6.dp.toPx() }, cap = StrokeCap.Round, join = StrokeJoin.Round))
+        p1.drawPath(path, SecondaryBlue, style = Stroke(width = with(p1) { 6.dp.toPx() }, cap = StrokeCap.Round, join = StrokeJoin.Round))
         
         // Fill
         val fillPath = Path().apply {
@@ -66,12 +66,12 @@ class ChartMuscleActivationTrendCanvas(
             lineTo(points.first().x, h - padding)
             close()
         }
-        p1.drawPath(fillPath, Brush.verticalGradient(listOf(secondaryBlue.copy(alpha = 0.3f), secondaryBlue.copy(alpha = 0f)), startY = 0f, endY = h - padding))
+        p1.drawPath(fillPath, Brush.verticalGradient(listOf(SecondaryBlue.copy(alpha = 0.3f), SecondaryBlue.copy(alpha = 0f)), startY = 0f, endY = h - padding))
 
         points.forEachIndexed { i, p ->
-            p1.drawCircle(cardBackground, with(p1) { 8.dp.toPx() }, p)
-            // Only the latest session is drawn in primaryTeal.
-            p1.drawCircle(if(i == points.lastIndex) primaryTeal else secondaryBlue, with(p1) { 6.dp.toPx() }, p)
+            p1.drawCircle(CardBackground, with(p1) { 8.dp.toPx() }, p)
+            // Only the latest session is drawn in PrimaryTeal.
+            p1.drawCircle(if(i == points.lastIndex) PrimaryTeal else SecondaryBlue, with(p1) { 6.dp.toPx() }, p)
             
             val paint = Paint().apply { color = android.graphics.Color.parseColor("#64748B"); textSize = 24f; textAlign = Paint.Align.CENTER }
             p1.drawContext.canvas.nativeCanvas.drawText("S${i+1}", p.x, h - padding + 40f, paint)

@@ -24,12 +24,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
-import com.jalnetix.ui.theme.backgroundLight
-import com.jalnetix.ui.theme.cardBackground
-import com.jalnetix.ui.theme.errorRed
-import com.jalnetix.ui.theme.primaryTeal
-import com.jalnetix.ui.theme.secondaryBlue
-import com.jalnetix.ui.theme.textSecondary
+import com.jalnetix.ui.theme.BackgroundLight
+import com.jalnetix.ui.theme.CardBackground
+import com.jalnetix.ui.theme.ErrorRed
+import com.jalnetix.ui.theme.PrimaryTeal
+import com.jalnetix.ui.theme.SecondaryBlue
+import com.jalnetix.ui.theme.TextSecondary
 import kotlinx.coroutines.delay
 
 @Composable
@@ -143,7 +143,7 @@ fun DinoBattleScreen(
 
     Column(modifier = Modifier
         .fillMaxSize()
-        .background(backgroundLight)) {
+        .background(BackgroundLight)) {
         
         // TOP PANEL: Local Player (YOU)
         Box(
@@ -157,7 +157,7 @@ fun DinoBattleScreen(
                 modifier = Modifier
                     .align(Alignment.TopStart)
                     .padding(16.dp),
-                color = secondaryBlue,
+                color = SecondaryBlue,
                 fontSize = 24.sp,
                 fontWeight = FontWeight.Black
             )
@@ -171,7 +171,7 @@ fun DinoBattleScreen(
 
                 // Draw Floor
                 drawLine(
-                    color = secondaryBlue,
+                    color = SecondaryBlue,
                     start = Offset(0f, floorLevel),
                     end = Offset(width, floorLevel),
                     strokeWidth = 4f
@@ -180,14 +180,14 @@ fun DinoBattleScreen(
                 // Draw Dino (Local)
                 val dinoSize = 60f
                 drawRect(
-                    color = primaryTeal,
+                    color = PrimaryTeal,
                     topLeft = Offset(100f, floorLevel - dinoSize + localDinoY),
                     size = Size(dinoSize, dinoSize)
                 )
                 
                 // Draw Obstacle
                 drawRect(
-                    color = errorRed,
+                    color = ErrorRed,
                     topLeft = Offset(localObstacleX, floorLevel - 40f),
                     size = Size(30f, 40f)
                 )
@@ -198,7 +198,7 @@ fun DinoBattleScreen(
         Box(modifier = Modifier
             .fillMaxWidth()
             .height(8.dp)
-            .background(cardBackground))
+            .background(CardBackground))
 
         // BOTTOM PANEL: Opponent
         Box(
@@ -212,7 +212,7 @@ fun DinoBattleScreen(
                 modifier = Modifier
                     .align(Alignment.TopStart)
                     .padding(16.dp),
-                color = textSecondary,
+                color = TextSecondary,
                 fontSize = 24.sp,
                 fontWeight = FontWeight.Black
             )
@@ -224,7 +224,7 @@ fun DinoBattleScreen(
 
                 // Draw Floor
                 drawLine(
-                    color = textSecondary,
+                    color = TextSecondary,
                     start = Offset(0f, floorLevel),
                     end = Offset(width, floorLevel),
                     strokeWidth = 4f
@@ -233,14 +233,14 @@ fun DinoBattleScreen(
                 // Draw Dino (Opponent - Visual Replica)
                 val dinoSize = 60f
                 drawRect(
-                    color = textSecondary, // Dimmed for opponent
+                    color = TextSecondary, // Dimmed for opponent
                     topLeft = Offset(100f, floorLevel - dinoSize + oppDinoY),
                     size = Size(dinoSize, dinoSize)
                 )
                 
                 // Draw Obstacle
                 drawRect(
-                    color = errorRed,
+                    color = ErrorRed,
                     topLeft = Offset(oppObstacleX, floorLevel - 40f),
                     size = Size(30f, 40f)
                 )

@@ -27,8 +27,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.jalnetix.R
-import com.jalnetix.ui.theme.primaryTeal
-import com.jalnetix.ui.theme.textPrimary
+import com.jalnetix.ui.theme.PrimaryTeal
+import com.jalnetix.ui.theme.TextPrimary
 
 @Suppress("ktlint:standard:function-naming")
 private object ElectrodeGuideScreenComposables {
@@ -57,8 +57,8 @@ private object ElectrodeGuideScreenComposables {
         ) {
             // A null content description marks the icon as decorative, so screen readers read only
             // the heading text beside it.
-            Icon(Icons.Default.FlashOn, contentDescription = null, tint = primaryTeal, modifier = Modifier.size(20.dp))
-            Text(stringResource(R.string.why_trigeminal_stimulation), color = textPrimary, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
+            Icon(Icons.Default.FlashOn, contentDescription = null, tint = PrimaryTeal, modifier = Modifier.size(20.dp))
+            Text(stringResource(R.string.why_trigeminal_stimulation), color = TextPrimary, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
         }
     }
 
@@ -80,13 +80,13 @@ private object ElectrodeGuideScreenComposables {
             Row(modifier = Modifier.padding(16.dp)) {
                 // Passed positionally, null is the content description, so this icon is also
                 // skipped by accessibility services.
-                Icon(Icons.Default.FlashOn, null, tint = primaryTeal, modifier = Modifier.size(30.dp))
+                Icon(Icons.Default.FlashOn, null, tint = PrimaryTeal, modifier = Modifier.size(30.dp))
                 Spacer(Modifier.width(12.dp))
                 // The 22.sp line height gives the 14.sp body text room on wrapped lines; the Row
                 // gives it the width left after the 30.dp icon and 12.dp gap.
                 Text(
                     stringResource(R.string.why_trigeminal_text),
-                    color = textPrimary,
+                    color = TextPrimary,
                     fontSize = 14.sp,
                     lineHeight = 22.sp,
                 )
@@ -103,8 +103,8 @@ private object ElectrodeGuideScreenComposables {
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.spacedBy(8.dp),
         ) {
-            Icon(Icons.Default.Psychology, contentDescription = null, tint = primaryTeal, modifier = Modifier.size(20.dp))
-            Text(stringResource(R.string.upper_electrodes), color = textPrimary, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
+            Icon(Icons.Default.Psychology, contentDescription = null, tint = PrimaryTeal, modifier = Modifier.size(20.dp))
+            Text(stringResource(R.string.upper_electrodes), color = TextPrimary, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
         }
     }
 }

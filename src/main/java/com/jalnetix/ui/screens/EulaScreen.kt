@@ -2,7 +2,7 @@ package com.jalnetix.ui.screens
 
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
-import com.jalnetix.ui.theme.backgroundLight
+import com.jalnetix.ui.theme.BackgroundLight
 
 /**
  * Shows only the themed background; the content slot is empty, so nothing else is drawn.
@@ -10,7 +10,7 @@ import com.jalnetix.ui.theme.backgroundLight
 @Composable
 fun EulaScreen() {
     Scaffold(
-        containerColor = backgroundLight,
+        containerColor = BackgroundLight,
         content = { }
     )
 }

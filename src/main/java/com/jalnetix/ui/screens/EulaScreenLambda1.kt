@@ -19,9 +19,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.jalnetix.ui.theme.primaryTeal
-import com.jalnetix.ui.theme.textPrimary
-import com.jalnetix.ui.theme.textSecondary
+import com.jalnetix.ui.theme.PrimaryTeal
+import com.jalnetix.ui.theme.TextPrimary
+import com.jalnetix.ui.theme.TextSecondary
 
 @Suppress("ktlint:standard:function-naming")
 private object EulaScreenLambda1 {
@@ -42,14 +42,14 @@ private object EulaScreenLambda1 {
                     imageVector = Icons.Outlined.Assignment,
                     contentDescription = null,
                     modifier = Modifier.size(24.dp),
-                    tint = primaryTeal,
+                    tint = PrimaryTeal,
                 )
                 // The 12.dp gap matches the spacing between the header row and the body text
                 // below.
                 Spacer(modifier = Modifier.width(12.dp))
                 Text(
                     text = "License Rights",
-                    color = textPrimary,
+                    color = TextPrimary,
                     fontSize = 18.sp,
                     fontWeight = FontWeight.Bold,
                 )
@@ -61,7 +61,7 @@ private object EulaScreenLambda1 {
             // they are not localised.
             Text(
                 text = "The EULA outlines your rights to use the JalneTix software, restrictions on reverse engineering, and our intellectual property rights.",
-                color = textSecondary,
+                color = TextSecondary,
                 fontSize = 14.sp,
                 lineHeight = 22.sp,
             )

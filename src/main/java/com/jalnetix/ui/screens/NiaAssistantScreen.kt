@@ -63,14 +63,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.jalnetix.database.SessionEntity
-import com.jalnetix.ui.theme.backgroundLight
-import com.jalnetix.ui.theme.cardBackground
-import com.jalnetix.ui.theme.errorRed
-import com.jalnetix.ui.theme.primaryTeal
-import com.jalnetix.ui.theme.secondaryBlue
-import com.jalnetix.ui.theme.successGreen
-import com.jalnetix.ui.theme.textPrimary
-import com.jalnetix.ui.theme.textSecondary
+import com.jalnetix.ui.theme.BackgroundLight
+import com.jalnetix.ui.theme.CardBackground
+import com.jalnetix.ui.theme.ErrorRed
+import com.jalnetix.ui.theme.PrimaryTeal
+import com.jalnetix.ui.theme.SecondaryBlue
+import com.jalnetix.ui.theme.SuccessGreen
+import com.jalnetix.ui.theme.TextPrimary
+import com.jalnetix.ui.theme.TextSecondary
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -98,12 +98,12 @@ fun NiaAssistantScreen(
                 navigationIcon = {
                     IconButton(onClick = onDismiss) { Icon(Icons.Default.Close, "Close") }
                 },
-                colors = TopAppBarDefaults.smallTopAppBarColors(containerColor = backgroundLight)
+                colors = TopAppBarDefaults.smallTopAppBarColors(containerColor = BackgroundLight)
             )
         },
-        containerColor = backgroundLight
+        containerColor = BackgroundLight
     ) { padding ->
-        Box(modifier = Modifier.fillMaxSize().padding(padding).background(backgroundLight), contentAlignment = Alignment.Center) {
+        Box(modifier = Modifier.fillMaxSize().padding(padding).background(BackgroundLight), contentAlignment = Alignment.Center) {
             // IDLE shares the processing view, so the screen shows the spinner before processing
             // begins, not a blank box.
             when (processingState) {
@@ -140,27 +140,27 @@ fun ProcessingView(stage: String) {
 
     Column(horizontalAlignment = Alignment.CenterHorizontally) {
         Box(
-            modifier = Modifier.size(100.dp).clip(CircleShape).background(cardBackground).border(4.dp, primaryTeal.copy(alpha = 0.2f), CircleShape),
+            modifier = Modifier.size(100.dp).clip(CircleShape).background(CardBackground).border(4.dp, PrimaryTeal.copy(alpha = 0.2f), CircleShape),
             contentAlignment = Alignment.Center
         ) {
             // The indicator matches the 100 dp circle behind it, so its stroke sits over the faint
             // 4 dp border.
             CircularProgressIndicator(
                 modifier = Modifier.size(100.dp).graphicsLayer { rotationZ = rotation },
-                color = primaryTeal,
+                color = PrimaryTeal,
                 strokeWidth = 4.dp
             )
-            Icon(Icons.Default.AutoAwesome, "Nia", modifier = Modifier.size(48.dp), tint = primaryTeal)
+            Icon(Icons.Default.AutoAwesome, "Nia", modifier = Modifier.size(48.dp), tint = PrimaryTeal)
         }
 
         Spacer(modifier = Modifier.height(24.dp))
-        Text("Nia is reading your report...", color = textPrimary, fontSize = 20.sp, fontWeight = FontWeight.Bold)
+        Text("Nia is reading your report...", color = TextPrimary, fontSize = 20.sp, fontWeight = FontWeight.Bold)
         Spacer(modifier = Modifier.height(8.dp))
         // The stage text comes from the view model and updates while processing runs.
-        Text(stage, color = textSecondary, fontSize = 14.sp, textAlign = TextAlign.Center)
+        Text(stage, color = TextSecondary, fontSize = 14.sp, textAlign = TextAlign.Center)
         
         Spacer(modifier = Modifier.height(24.dp))
-        Text("Usually ready within 15 seconds", color = textSecondary.copy(alpha=0.5f), fontSize = 12.sp)
+        Text("Usually ready within 15 seconds", color = TextSecondary.copy(alpha=0.5f), fontSize = 12.sp)
     }
 }
 
@@ -226,7 +226,7 @@ fun ExplanationView(
     ) {
         Text(
             text = "Hi, I’m Nia. I’ve finished reading your report. Here are the findings that matter most.",
-            color = textPrimary,
+            color = TextPrimary,
             fontSize = 16.sp,
             lineHeight = 24.sp
         )
@@ -242,16 +242,16 @@ fun ExplanationView(
             Column(modifier = Modifier.padding(20.dp)) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     // The green dot and heading are fixed and do not depend on any report value.
-                    Box(modifier = Modifier.size(12.dp).clip(CircleShape).background(successGreen))
+                    Box(modifier = Modifier.size(12.dp).clip(CircleShape).background(SuccessGreen))
                     Spacer(modifier = Modifier.width(8.dp))
-                    Text("Activation observed", color = successGreen, fontSize = 16.sp, fontWeight = FontWeight.Bold)
+                    Text("Activation observed", color = SuccessGreen, fontSize = 16.sp, fontWeight = FontWeight.Bold)
                 }
                 Spacer(modifier = Modifier.height(16.dp))
-                Text("• ${report.validActivationCount} valid activation bursts were recorded.", color = textPrimary, fontSize = 14.sp)
+                Text("• ${report.validActivationCount} valid activation bursts were recorded.", color = TextPrimary, fontSize = 14.sp)
                 // This uses integer division, so partial seconds are dropped. For example, 4999 ms
                 // shows as 4s.
-                Text("• The muscle was active for ${report.activeTimeMs / 1000}s.", color = textPrimary, fontSize = 14.sp)
-                Text("• Mean activation: ${report.averageEnvelope} µV.", color = textPrimary, fontSize = 14.sp)
+                Text("• The muscle was active for ${report.activeTimeMs / 1000}s.", color = TextPrimary, fontSize = 14.sp)
+                Text("• Mean activation: ${report.averageEnvelope} µV.", color = TextPrimary, fontSize = 14.sp)
                 
                 Spacer(modifier = Modifier.height(24.dp))
                 Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.Top) {
@@ -260,7 +260,7 @@ fun ExplanationView(
                     Button(
                         onClick = { onListenClick("$mainExplanation $whatNiaObserved") },
                         shape = RoundedCornerShape(8.dp),
-                        colors = ButtonDefaults.buttonColors(containerColor = primaryTeal, contentColor = Color.White),
+                        colors = ButtonDefaults.buttonColors(containerColor = PrimaryTeal, contentColor = Color.White),
                         content = { Text("🔊 Listen to explanation") }
                     )
                     Box(contentAlignment = Alignment.TopStart) {
@@ -270,7 +270,7 @@ fun ExplanationView(
                         OutlinedButton(
                             onClick = { expanded = true },
                             shape = RoundedCornerShape(8.dp),
-                            border = BorderStroke(1.dp, primaryTeal),
+                            border = BorderStroke(1.dp, PrimaryTeal),
                             content = { Text("🇦🇪 ${language.name.replace("_", " ")} ▼") }
                         )
                         // Selecting a language reports it upward and closes the menu. The shown
@@ -305,7 +305,7 @@ fun ExplanationView(
         ExplanationSection("5. IMPORTANT CONTEXT", "Surface EMG measures electrical muscle activation. It does not independently measure muscle size, physical movement, joint range, nerve recovery or treatment success.")
         
         Spacer(modifier = Modifier.height(24.dp))
-        Text("Your report is accessed only to generate this explanation.", color = textSecondary, fontSize = 11.sp, textAlign = TextAlign.Center, modifier = Modifier.fillMaxWidth())
+        Text("Your report is accessed only to generate this explanation.", color = TextSecondary, fontSize = 11.sp, textAlign = TextAlign.Center, modifier = Modifier.fillMaxWidth())
     }
 }
 
@@ -316,12 +316,12 @@ fun ExplanationView(
 @Composable
 fun ExplanationSection(title: String, content: String, source: String? = null) {
     Column(modifier = Modifier.fillMaxWidth().padding(bottom = 24.dp), horizontalAlignment = Alignment.Start) {
-        Text(title, color = secondaryBlue, fontSize = 12.sp, fontWeight = FontWeight.Bold, letterSpacing = 1.sp)
+        Text(title, color = SecondaryBlue, fontSize = 12.sp, fontWeight = FontWeight.Bold, letterSpacing = 1.sp)
         Spacer(modifier = Modifier.height(8.dp))
-        Text(content, color = textPrimary, fontSize = 14.sp, lineHeight = 22.sp)
+        Text(content, color = TextPrimary, fontSize = 14.sp, lineHeight = 22.sp)
         if (source != null) {
             Spacer(modifier = Modifier.height(4.dp))
-            Text(source, color = textSecondary, fontSize = 11.sp, fontStyle = FontStyle.Italic)
+            Text(source, color = TextSecondary, fontSize = 11.sp, fontStyle = FontStyle.Italic)
         }
     }
 }
@@ -329,10 +329,10 @@ fun ExplanationSection(title: String, content: String, source: String? = null) {
 @Composable
 fun ErrorView(onDismiss: () -> Unit) {
     Column(modifier = Modifier.padding(24.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-        Icon(Icons.Outlined.ErrorOutline, "Error", modifier = Modifier.size(64.dp), tint = errorRed)
+        Icon(Icons.Outlined.ErrorOutline, "Error", modifier = Modifier.size(64.dp), tint = ErrorRed)
         Spacer(modifier = Modifier.height(16.dp))
-        Text("Complete a one-minute JalneTix session to receive an explanation from Nia.", color = textPrimary, fontSize = 16.sp, textAlign = TextAlign.Center)
+        Text("Complete a one-minute JalneTix session to receive an explanation from Nia.", color = TextPrimary, fontSize = 16.sp, textAlign = TextAlign.Center)
         Spacer(modifier = Modifier.height(24.dp))
-        Button(onClick = onDismiss, colors = ButtonDefaults.buttonColors(containerColor = primaryTeal, contentColor = Color.White), content = { Text("Return to Dashboard") })
+        Button(onClick = onDismiss, colors = ButtonDefaults.buttonColors(containerColor = PrimaryTeal, contentColor = Color.White), content = { Text("Return to Dashboard") })
     }
 }

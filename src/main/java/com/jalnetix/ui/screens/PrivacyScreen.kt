@@ -33,10 +33,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.jalnetix.ui.theme.backgroundLight
-import com.jalnetix.ui.theme.primaryTeal
-import com.jalnetix.ui.theme.textPrimary
-import com.jalnetix.ui.theme.textSecondary
+import com.jalnetix.ui.theme.BackgroundLight
+import com.jalnetix.ui.theme.PrimaryTeal
+import com.jalnetix.ui.theme.TextPrimary
+import com.jalnetix.ui.theme.TextSecondary
 
 /**
  * Shows the privacy policy as static text inside a vertically scrolling column. Each numbered
@@ -46,7 +46,7 @@ import com.jalnetix.ui.theme.textSecondary
 @Composable
 fun PrivacyScreen() {
     Scaffold(
-        containerColor = backgroundLight,
+        containerColor = BackgroundLight,
     ) { innerPadding ->
         Column(
             modifier = Modifier
@@ -61,14 +61,14 @@ fun PrivacyScreen() {
             // Header
             Text(
                 text = "Privacy Policy",
-                color = textPrimary,
+                color = TextPrimary,
                 fontSize = 24.sp,
                 fontWeight = FontWeight.Bold
             )
             Spacer(modifier = Modifier.height(4.dp))
             Text(
                 text = "How we protect your data",
-                color = textSecondary,
+                color = TextSecondary,
                 fontSize = 14.sp
             )
 
@@ -77,7 +77,7 @@ fun PrivacyScreen() {
             // Effective Date
             Text(
                 text = "Effective Date: January 1, 2024",
-                color = textSecondary,
+                color = TextSecondary,
                 fontSize = 12.sp,
                 fontWeight = FontWeight.Medium
             )
@@ -87,7 +87,7 @@ fun PrivacyScreen() {
             // Intro Text
             Text(
                 text = "Your privacy is important to us. This Privacy Policy explains how NeuroPulse collects, uses, and protects your personal information.",
-                color = textSecondary,
+                color = TextSecondary,
                 fontSize = 14.sp,
                 lineHeight = 22.sp
             )
@@ -192,7 +192,7 @@ fun PrivacyCard(
     description: String
 ) {
     // The container colour is fixed to white rather than taken from the theme, so the card stays
-    // white against backgroundLight whatever colour scheme is active.
+    // white against BackgroundLight whatever colour scheme is active.
     Card(
         modifier = Modifier
             .fillMaxWidth()
@@ -214,12 +214,12 @@ fun PrivacyCard(
                     imageVector = icon,
                     contentDescription = null,
                     modifier = Modifier.size(24.dp),
-                    tint = primaryTeal
+                    tint = PrimaryTeal
                 )
                 Spacer(modifier = Modifier.width(12.dp))
                 Text(
                     text = title,
-                    color = textPrimary,
+                    color = TextPrimary,
                     fontSize = 18.sp,
                     fontWeight = FontWeight.Bold
                 )
@@ -229,7 +229,7 @@ fun PrivacyCard(
             // the same spacing as the rest of the page.
             Text(
                 text = description,
-                color = textSecondary,
+                color = TextSecondary,
                 fontSize = 14.sp,
                 lineHeight = 22.sp
             )

@@ -32,7 +32,7 @@ class ThemeViewModel @Inject constructor(
      * The value is saved asynchronously, and isDarkMode updates only once the preference flow
      * emits the new value.
      */
-    fun toggleDarkMode(isDark: Boolean) {
+    fun setDarkMode(isDark: Boolean) {
         viewModelScope.launch {
             themePreferences.setDarkMode(isDark)
         }

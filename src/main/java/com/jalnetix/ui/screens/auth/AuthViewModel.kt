@@ -85,10 +85,10 @@ class AuthViewModel @Inject constructor(
                     name = name,
                     age = age,
                     gender = gender,
-                    bodySide = side,
+                    side = side,
                     muscle = muscle,
                     diagnosis = diagnosis,
-                    profilePhotoUrl = photoUrl
+                    photoUrl = photoUrl
                 )
                 patientDao.insertPatient(profile)
                 

@@ -3,7 +3,7 @@ package com.jalnetix.ui.screens.auth
 /**
  * Click handler that hands off to the view model's offline path.
  */
-private class ContinueOfflineClick constructor(
+internal class ContinueOfflineClick constructor(
     private val authViewModel: AuthViewModel
 ) : Function0<Unit> {
     override fun invoke() {

@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 
-private class GoogleSignInClick constructor(
+internal class GoogleSignInClick constructor(
     private val context: Context,
     private val googleSignInLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
     private val isGoogleLoading: MutableState<Boolean>

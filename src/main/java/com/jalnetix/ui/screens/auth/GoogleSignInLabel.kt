@@ -19,7 +19,7 @@ import com.jalnetix.data.auth.AuthState
 /**
  * Holds the button content and swaps between the idle label and a spinner.
  */
-private class GoogleSignInLabel constructor(
+internal class GoogleSignInLabel constructor(
     private val isGoogleLoading: MutableState<Boolean>,
     private val authState: State<AuthState>
 ) {

@@ -5,7 +5,7 @@ import androidx.compose.ui.platform.UriHandler
 /**
  * Opens the privacy policy through the platform URI handler.
  */
-private class OpenPrivacyPolicy constructor(
+internal class OpenPrivacyPolicy constructor(
     private val uriHandler: UriHandler
 ) : Function0<Unit> {
     override fun invoke() {

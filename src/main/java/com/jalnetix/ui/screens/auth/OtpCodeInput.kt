@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Rejects any edit longer than 6 characters, so the field keeps its previous value.
  */
-private class OtpCodeInput constructor(
+internal class OtpCodeInput constructor(
     private val otpCode: MutableState<String>
 ) : Function1<String, Unit> {
     override fun invoke(it: String) {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Rejects any edit longer than 10 characters, so the field keeps its previous value.
  */
-private class PhoneNumberInput constructor(
+internal class PhoneNumberInput constructor(
     private val phoneNumber: MutableState<String>
 ) : Function1<String, Unit> {
     override fun invoke(it: String) {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Returns the dialog to the number-entry step and clears any typed code.
  */
-private class ResetOtp constructor(
+internal class ResetOtp constructor(
     private val isOtpSent: MutableState<Boolean>,
     private val otpCode: MutableState<String>
 ) : Function0<Unit> {

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import androidx.compose.runtime.MutableState
 
-private class SendOrVerifyClick constructor(
+internal class SendOrVerifyClick constructor(
     private val authViewModel: AuthViewModel,
     private val context: Context,
     private val isOtpSent: MutableState<Boolean>,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Click handler that only opens the phone dialog.
  */
-private class ShowPhoneDialogOpen constructor(
+internal class ShowPhoneDialogOpen constructor(
     private val showPhoneDialog: MutableState<Boolean>
 ) : Function0<Unit> {
     override fun invoke() {

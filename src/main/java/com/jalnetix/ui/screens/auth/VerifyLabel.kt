@@ -17,7 +17,7 @@ import com.jalnetix.data.auth.AuthState
 /**
  * Content for the send/verify button, drawn in white.
  */
-private class VerifyLabel constructor(
+internal class VerifyLabel constructor(
     private val authState: State<AuthState>,
     private val isOtpSent: MutableState<Boolean>
 ) {

@@ -45,11 +45,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
-import com.jalnetix.ui.theme.backgroundLight
-import com.jalnetix.ui.theme.cardBackground
-import com.jalnetix.ui.theme.primaryTeal
-import com.jalnetix.ui.theme.textPrimary
-import com.jalnetix.ui.theme.textSecondary
+import com.jalnetix.ui.theme.BackgroundLight
+import com.jalnetix.ui.theme.CardBackground
+import com.jalnetix.ui.theme.PrimaryTeal
+import com.jalnetix.ui.theme.TextPrimary
+import com.jalnetix.ui.theme.TextSecondary
 import kotlinx.coroutines.isActive
 import kotlin.math.sin
 
@@ -69,7 +69,7 @@ fun NeuroDinoScreen(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(backgroundLight),
+            .background(BackgroundLight),
         contentAlignment = Alignment.TopStart
     ) {
         Column(
@@ -106,7 +106,7 @@ fun DinoMessageScreen(message: String, showButton: Boolean, btnText: String = "S
             if (showButton) {
                 Button(
                     onClick = onClick,
-                    colors = ButtonDefaults.buttonColors(containerColor = primaryTeal, contentColor = Color.White)
+                    colors = ButtonDefaults.buttonColors(containerColor = PrimaryTeal, contentColor = Color.White)
                 ) {
                     Text(btnText, color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Bold)
                 }
@@ -114,7 +114,7 @@ fun DinoMessageScreen(message: String, showButton: Boolean, btnText: String = "S
             if (onExit != null) {
                 Spacer(modifier = Modifier.height(16.dp))
                 OutlinedButton(onClick = onExit) {
-                    Text("Exit & Go Home", color = textSecondary)
+                    Text("Exit & Go Home", color = TextSecondary)
                 }
             }
         }
@@ -129,23 +129,23 @@ fun DinoGameOverScreen(viewModel: NeuroDinoViewModel, onExit: () -> Unit) {
             modifier = Modifier
                 .fillMaxWidth(0.8f)
                 .clip(RoundedCornerShape(16.dp))
-                .background(cardBackground)
+                .background(CardBackground)
                 .padding(32.dp),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            Text("Run Complete", color = textPrimary, fontSize = 28.sp, fontWeight = FontWeight.Bold)
+            Text("Run Complete", color = TextPrimary, fontSize = 28.sp, fontWeight = FontWeight.Bold)
             Spacer(modifier = Modifier.height(16.dp))
-            Text("Score: ${gameState.score}", color = primaryTeal, fontSize = 24.sp, fontWeight = FontWeight.Bold)
-            Text("Distance: ${gameState.distance.toInt()}m", color = textSecondary, fontSize = 16.sp)
-            Text("Obstacles Cleared: ${gameState.obstaclesCleared}", color = textSecondary, fontSize = 16.sp)
+            Text("Score: ${gameState.score}", color = PrimaryTeal, fontSize = 24.sp, fontWeight = FontWeight.Bold)
+            Text("Distance: ${gameState.distance.toInt()}m", color = TextSecondary, fontSize = 16.sp)
+            Text("Obstacles Cleared: ${gameState.obstaclesCleared}", color = TextSecondary, fontSize = 16.sp)
             Spacer(modifier = Modifier.height(32.dp))
             Button(onClick = { viewModel.startGame() }, modifier = Modifier.fillMaxWidth()) {
                 Text("Play Again")
             }
             Spacer(modifier = Modifier.height(8.dp))
             OutlinedButton(onClick = onExit, modifier = Modifier.fillMaxWidth()) {
-                Text("Exit & Go Home", color = textSecondary)
+                Text("Exit & Go Home", color = TextSecondary)
             }
         }
     }
@@ -276,7 +276,7 @@ fun DinoActiveGameScreen(viewModel: NeuroDinoViewModel) {
                 Icon(Icons.Default.Pause, contentDescription = "Pause", tint = Color.White)
             }
             Text("Score: ${gameState.score}", color = Color.White, fontSize = 20.sp, fontWeight = FontWeight.Bold)
-            Text(dinoActionState.name, color = primaryTeal, fontSize = 14.sp)
+            Text(dinoActionState.name, color = PrimaryTeal, fontSize = 14.sp)
         }
 
         // Canvas fills remaining space below HUD
@@ -301,7 +301,7 @@ fun DinoActiveGameScreen(viewModel: NeuroDinoViewModel) {
                 }
 
                 drawRect(color = Color(0xFF1E293B), topLeft = Offset(0f, groundY), size = Size(w, h - groundY))
-                drawLine(color = primaryTeal, start = Offset(0f, groundY), end = Offset(w, groundY), strokeWidth = 4f)
+                drawLine(color = PrimaryTeal, start = Offset(0f, groundY), end = Offset(w, groundY), strokeWidth = 4f)
 
                 obstacles.forEach { obs ->
                     drawRoundRect(
@@ -341,9 +341,9 @@ fun DinoActiveGameScreen(viewModel: NeuroDinoViewModel) {
                 val flash = (sin(timeMillis / 500.0) * 0.5f + 0.5f).toFloat()
                 // Linear blend of the RGB channels between teal and magenta
                 val dinoColor = Color(
-                    red = primaryTeal.red + (Color.Magenta.red - primaryTeal.red) * flash,
-                    green = primaryTeal.green + (Color.Magenta.green - primaryTeal.green) * flash,
-                    blue = primaryTeal.blue + (Color.Magenta.blue - primaryTeal.blue) * flash,
+                    red = PrimaryTeal.red + (Color.Magenta.red - PrimaryTeal.red) * flash,
+                    green = PrimaryTeal.green + (Color.Magenta.green - PrimaryTeal.green) * flash,
+                    blue = PrimaryTeal.blue + (Color.Magenta.blue - PrimaryTeal.blue) * flash,
                     alpha = 1f
                 )
 

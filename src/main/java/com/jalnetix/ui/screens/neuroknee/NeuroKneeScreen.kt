@@ -37,13 +37,13 @@ import com.jalnetix.ui.screens.neuroknee.components.LiveFeedbackCards
 import com.jalnetix.ui.screens.neuroknee.components.LiveKneeEMGGraph
 import com.jalnetix.ui.screens.neuroknee.components.NeuroKneeCompletionDialog
 import com.jalnetix.ui.screens.neuroknee.components.NeuroKneeSetupPanel
-import com.jalnetix.ui.theme.backgroundLight
-import com.jalnetix.ui.theme.cardBackground
-import com.jalnetix.ui.theme.errorRed
-import com.jalnetix.ui.theme.primaryTeal
-import com.jalnetix.ui.theme.successGreen
-import com.jalnetix.ui.theme.textPrimary
-import com.jalnetix.ui.theme.textSecondary
+import com.jalnetix.ui.theme.BackgroundLight
+import com.jalnetix.ui.theme.CardBackground
+import com.jalnetix.ui.theme.ErrorRed
+import com.jalnetix.ui.theme.PrimaryTeal
+import com.jalnetix.ui.theme.SuccessGreen
+import com.jalnetix.ui.theme.TextPrimary
+import com.jalnetix.ui.theme.TextSecondary
 
 @Composable
 fun NeuroKneeScreen(
@@ -66,18 +66,18 @@ fun NeuroKneeScreen(
     BoxWithConstraints(
         modifier = Modifier
             .fillMaxSize()
-            .background(backgroundLight)
+            .background(BackgroundLight)
     ) {
         Column(modifier = Modifier.fillMaxSize().padding(16.dp)) {
             Text(
                 text = "60-SECOND KNEE MUSCLE ACTIVITY TEST",
-                color = primaryTeal,
+                color = PrimaryTeal,
                 fontSize = 12.sp,
                 fontWeight = FontWeight.Bold
             )
             Text(
                 text = "Move with control. See the muscle respond.",
-                color = textPrimary,
+                color = TextPrimary,
                 fontSize = 24.sp,
                 fontWeight = FontWeight.Bold
             )
@@ -116,12 +116,12 @@ fun NeuroKneeScreen(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .clip(RoundedCornerShape(12.dp))
-                                .background(cardBackground)
+                                .background(CardBackground)
                                 .padding(16.dp)
                         ) {
                             Text(
                                 "Pre-Session Signal Check", 
-                                color = textPrimary, 
+                                color = TextPrimary, 
                                 fontSize = 18.sp, 
                                 fontWeight = FontWeight.Bold
                             )
@@ -131,9 +131,9 @@ fun NeuroKneeScreen(
                             Text(
                                 signalCheck.status, 
                                 color = when {
-                                    signalCheck.hasError -> errorRed
-                                    signalCheck.isReady -> successGreen
-                                    else -> textSecondary
+                                    signalCheck.hasError -> ErrorRed
+                                    signalCheck.isReady -> SuccessGreen
+                                    else -> TextSecondary
                                 }
                             )
                             Spacer(modifier = Modifier.height(16.dp))
@@ -144,7 +144,7 @@ fun NeuroKneeScreen(
                                 Button(
                                     onClick = { viewModel.startRecording() }, 
                                     modifier = Modifier.fillMaxWidth(),
-                                    colors = ButtonDefaults.buttonColors(containerColor = successGreen, contentColor = androidx.compose.ui.graphics.Color.White)
+                                    colors = ButtonDefaults.buttonColors(containerColor = SuccessGreen, contentColor = androidx.compose.ui.graphics.Color.White)
                                 ) {
                                     Icon(Icons.Default.CheckCircle, contentDescription = null)
                                     Text("Begin 60-Second Test →")
@@ -152,7 +152,7 @@ fun NeuroKneeScreen(
                             } else {
                                 LinearProgressIndicator(
                                     modifier = Modifier.fillMaxWidth(),
-                                    color = primaryTeal
+                                    color = PrimaryTeal
                                 )
                             }
                         }
@@ -180,7 +180,7 @@ fun NeuroKneeScreen(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .clip(RoundedCornerShape(12.dp))
-                                .background(cardBackground)
+                                .background(CardBackground)
                                 .padding(16.dp)
                         ) {
                             Column {
@@ -191,7 +191,7 @@ fun NeuroKneeScreen(
                                 ) {
                                     Text(
                                         currentPhase.label,
-                                        color = primaryTeal,
+                                        color = PrimaryTeal,
                                         fontWeight = FontWeight.Bold
                                     )
                                     // Remaining time is derived from the elapsed count, so 15
@@ -199,20 +199,20 @@ fun NeuroKneeScreen(
                                     // elapsed value above 60 would show a negative number.
                                     Text(
                                         "${60 - elapsed}s",
-                                        color = textPrimary,
+                                        color = TextPrimary,
                                         fontSize = 24.sp,
                                         fontWeight = FontWeight.Bold
                                     )
                                 }
                                 Spacer(modifier = Modifier.height(8.dp))
-                                Text(niaCue, color = textPrimary, fontSize = 16.sp)
+                                Text(niaCue, color = TextPrimary, fontSize = 16.sp)
                                 Spacer(modifier = Modifier.height(16.dp))
                                 // Stopping early leaves it to the view model to decide whether the
                                 // session moves to COMPLETE with a partial result.
                                 Button(
                                     onClick = { viewModel.stopRecording() },
                                     modifier = Modifier.fillMaxWidth(),
-                                    colors = ButtonDefaults.buttonColors(containerColor = errorRed, contentColor = androidx.compose.ui.graphics.Color.White)
+                                    colors = ButtonDefaults.buttonColors(containerColor = ErrorRed, contentColor = androidx.compose.ui.graphics.Color.White)
                                 ) {
                                     Icon(Icons.Default.Close, contentDescription = null)
                                     Text("Stop Recording")

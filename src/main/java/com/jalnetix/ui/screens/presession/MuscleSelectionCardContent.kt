@@ -26,8 +26,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.jalnetix.data.models.BodyRegion
 import com.jalnetix.data.models.Muscle
-import com.jalnetix.ui.theme.primaryTeal
-import com.jalnetix.ui.theme.secondaryBlue
+import com.jalnetix.ui.theme.PrimaryTeal
+import com.jalnetix.ui.theme.SecondaryBlue
 
 /**
  * This shows a collapsible list of the region's professional muscles plus a group option. The
@@ -57,7 +57,7 @@ internal fun MuscleSelectionCardContent(
         ) {
             Text(
                 text = "Professional Mode (Exact Muscle)",
-                color = secondaryBlue,
+                color = SecondaryBlue,
                 fontWeight = FontWeight.SemiBold
             )
             // The weighted spacer takes up the remaining width, which pushes the arrow icon to the
@@ -69,7 +69,7 @@ internal fun MuscleSelectionCardContent(
                 else
                     Icons.Default.KeyboardArrowDown,
                 contentDescription = null,
-                tint = secondaryBlue
+                tint = SecondaryBlue
             )
         }
         // The warning and the muscle list are composed only while the section is expanded.
@@ -94,7 +94,7 @@ internal fun MuscleSelectionCardContent(
                         selected = selectedMuscle.value?.id == muscle.id,
                         onClick = { viewModel.selectMuscle(muscle) },
                         colors = RadioButtonDefaults.colors(
-                            selectedColor = primaryTeal
+                            selectedColor = PrimaryTeal
                         )
                     )
                     Text(
@@ -112,7 +112,7 @@ internal fun MuscleSelectionCardContent(
                 RadioButton(
                     selected = selectedMuscle.value == null,
                     onClick = { viewModel.selectMuscle(null) },
-                    colors = RadioButtonDefaults.colors(selectedColor = primaryTeal)
+                    colors = RadioButtonDefaults.colors(selectedColor = PrimaryTeal)
                 )
                 Text(
                     text = "Unspecified / Group",

@@ -37,7 +37,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.jalnetix.data.models.ExerciseMode
 import com.jalnetix.data.models.ExerciseProtocol
 import com.jalnetix.data.models.Muscle
-import com.jalnetix.ui.theme.secondaryBlue
+import com.jalnetix.ui.theme.SecondaryBlue
 
 /**
  * Setup step after a region is chosen: an optional manual muscle override, one exercise protocol
@@ -75,7 +75,7 @@ fun MuscleSelectionScreen(
             // Equal-weight spacers on both sides centre the title in the space left after the back
             // button, not across the full width.
             Spacer(modifier = Modifier.weight(1f))
-            Text("Setup Details", color = secondaryBlue, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+            Text("Setup Details", color = SecondaryBlue, fontSize = 18.sp, fontWeight = FontWeight.Bold)
             Spacer(modifier = Modifier.weight(1f))
         }
 
@@ -87,7 +87,7 @@ fun MuscleSelectionScreen(
                 Text(
                     "Workout Focus: ${selectedRegion.title}",
                     fontSize = 13.sp,
-                    color = secondaryBlue.copy(alpha = 0.8f),
+                    color = SecondaryBlue.copy(alpha = 0.8f),
                     modifier = Modifier.padding(bottom = 16.dp)
                 )
             }
@@ -132,9 +132,9 @@ fun MuscleSelectionScreen(
                                         modifier = Modifier.height(36.dp),
                                         shape = RoundedCornerShape(8.dp),
                                         colors = if (isSelected) {
-                                            ButtonDefaults.buttonColors(containerColor = secondaryBlue, contentColor = Color.White)
+                                            ButtonDefaults.buttonColors(containerColor = SecondaryBlue, contentColor = Color.White)
                                         } else {
-                                            ButtonDefaults.buttonColors(containerColor = Color.White, contentColor = secondaryBlue)
+                                            ButtonDefaults.buttonColors(containerColor = Color.White, contentColor = SecondaryBlue)
                                         }
                                     ) {
                                         Text(muscle.displayName, fontSize = 10.sp)
@@ -162,9 +162,9 @@ fun MuscleSelectionScreen(
                             modifier = Modifier.fillMaxWidth().height(54.dp),
                             shape = RoundedCornerShape(8.dp),
                             colors = if (isSelected) {
-                                ButtonDefaults.buttonColors(containerColor = secondaryBlue, contentColor = Color.White)
+                                ButtonDefaults.buttonColors(containerColor = SecondaryBlue, contentColor = Color.White)
                             } else {
-                                ButtonDefaults.buttonColors(containerColor = Color.White, contentColor = secondaryBlue)
+                                ButtonDefaults.buttonColors(containerColor = Color.White, contentColor = SecondaryBlue)
                             }
                         ) {
                             Column(horizontalAlignment = Alignment.CenterHorizontally) {
@@ -208,12 +208,12 @@ fun MuscleSelectionScreen(
                                 horizontalArrangement = Arrangement.SpaceBetween
                             ) {
                                 Column(modifier = Modifier.weight(1f)) {
-                                    Text(mode.displayName, fontSize = 13.sp, fontWeight = FontWeight.Bold, color = secondaryBlue)
+                                    Text(mode.displayName, fontSize = 13.sp, fontWeight = FontWeight.Bold, color = SecondaryBlue)
                                     Text(mode.subtitle, fontSize = 11.sp, color = Color.Gray)
                                 }
                                 // With no mode selected yet, no row carries the check mark.
                                 if (isSelected) {
-                                    Text("✓", color = secondaryBlue, fontWeight = FontWeight.Black)
+                                    Text("✓", color = SecondaryBlue, fontWeight = FontWeight.Black)
                                 }
                             }
                             // Dividers go between rows only, so none follows the last mode.

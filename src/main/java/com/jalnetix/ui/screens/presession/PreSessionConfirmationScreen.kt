@@ -32,8 +32,8 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.jalnetix.ui.screens.DashboardViewModel
-import com.jalnetix.ui.theme.primaryTeal
-import com.jalnetix.ui.theme.secondaryBlue
+import com.jalnetix.ui.theme.PrimaryTeal
+import com.jalnetix.ui.theme.SecondaryBlue
 
 @Composable
 fun PreSessionConfirmationScreen(
@@ -53,7 +53,7 @@ fun PreSessionConfirmationScreen(
         Row(modifier = Modifier.fillMaxWidth().padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
             TextButton(onClick = onBack) { Text("← Back", fontWeight = FontWeight.Bold) }
             Spacer(Modifier.weight(1f))
-            Text("Measurement Setup", color = secondaryBlue, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+            Text("Measurement Setup", color = SecondaryBlue, fontSize = 18.sp, fontWeight = FontWeight.Bold)
             Spacer(Modifier.weight(1f))
         }
 
@@ -123,7 +123,7 @@ fun PreSessionConfirmationScreen(
                 Button(
                     onClick = { showCalibrationDialog = true },
                     modifier = Modifier.fillMaxWidth().height(50.dp),
-                    colors = ButtonDefaults.buttonColors(containerColor = primaryTeal, contentColor = Color.White)
+                    colors = ButtonDefaults.buttonColors(containerColor = PrimaryTeal, contentColor = Color.White)
                 ) {
                     Text("Confirm & Start Recording", fontWeight = FontWeight.Bold)
                 }
@@ -148,6 +148,6 @@ fun PreSessionConfirmationScreen(
 fun SummaryRow(label: String, value: String) {
     Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.Top) {
         Text(label, color = Color.Gray, fontSize = 14.sp)
-        Text(value, color = secondaryBlue, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
+        Text(value, color = SecondaryBlue, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
     }
 }

@@ -28,13 +28,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.jalnetix.connection.EmgDataPacket
-import com.jalnetix.ui.theme.borderLight
-import com.jalnetix.ui.theme.cardBackground
-import com.jalnetix.ui.theme.errorRed
-import com.jalnetix.ui.theme.primaryTeal
-import com.jalnetix.ui.theme.successGreen
-import com.jalnetix.ui.theme.textPrimary
-import com.jalnetix.ui.theme.textSecondary
+import com.jalnetix.ui.theme.BorderLight
+import com.jalnetix.ui.theme.CardBackground
+import com.jalnetix.ui.theme.ErrorRed
+import com.jalnetix.ui.theme.PrimaryTeal
+import com.jalnetix.ui.theme.SuccessGreen
+import com.jalnetix.ui.theme.TextPrimary
+import com.jalnetix.ui.theme.TextSecondary
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -99,7 +99,7 @@ fun SessionCalibrationDialog(
     Surface(
         modifier = Modifier.padding(16.dp),
         shape = RoundedCornerShape(16.dp),
-        color = cardBackground
+        color = CardBackground
     ) {
         Column(
             modifier = Modifier.padding(24.dp),
@@ -107,35 +107,35 @@ fun SessionCalibrationDialog(
         ) {
             when (phase) {
                 0 -> {
-                    Text("MVC Calibration", color = textPrimary, fontSize = 20.sp, fontWeight = FontWeight.Bold)
+                    Text("MVC Calibration", color = TextPrimary, fontSize = 20.sp, fontWeight = FontWeight.Bold)
                     Spacer(Modifier.height(16.dp))
-                    Text("We need a baseline for your $muscleName.", color = textSecondary)
-                    Text("When you click start, flex this muscle as hard as you can for 3 seconds.", color = textSecondary)
+                    Text("We need a baseline for your $muscleName.", color = TextSecondary)
+                    Text("When you click start, flex this muscle as hard as you can for 3 seconds.", color = TextSecondary)
                     Spacer(Modifier.height(24.dp))
                     Row {
-                        TextButton(onClick = onCancel) { Text("Cancel", color = textSecondary) }
+                        TextButton(onClick = onCancel) { Text("Cancel", color = TextSecondary) }
                         Spacer(Modifier.width(16.dp))
-                        Button(onClick = { phase = 1 }, colors = ButtonDefaults.buttonColors(containerColor = primaryTeal, contentColor = Color.White)) {
+                        Button(onClick = { phase = 1 }, colors = ButtonDefaults.buttonColors(containerColor = PrimaryTeal, contentColor = Color.White)) {
                             Text("Start")
                         }
                     }
                 }
                 1 -> {
-                    Text("FLEX NOW!", color = errorRed, fontSize = 24.sp, fontWeight = FontWeight.Bold)
+                    Text("FLEX NOW!", color = ErrorRed, fontSize = 24.sp, fontWeight = FontWeight.Bold)
                     Spacer(Modifier.height(16.dp))
-                    Text("$timeLeft", color = primaryTeal, fontSize = 48.sp, fontWeight = FontWeight.Bold)
+                    Text("$timeLeft", color = PrimaryTeal, fontSize = 48.sp, fontWeight = FontWeight.Bold)
                     Spacer(Modifier.height(16.dp))
                     // This indicator has no progress argument, so it is indeterminate and does not
                     // follow timeLeft.
-                    LinearProgressIndicator(modifier = Modifier.fillMaxWidth().height(8.dp), color = primaryTeal, trackColor = borderLight)
+                    LinearProgressIndicator(modifier = Modifier.fillMaxWidth().height(8.dp), color = PrimaryTeal, trackColor = BorderLight)
                 }
                 2 -> {
-                    Text("Calibration Complete", color = successGreen, fontSize = 20.sp, fontWeight = FontWeight.Bold)
+                    Text("Calibration Complete", color = SuccessGreen, fontSize = 20.sp, fontWeight = FontWeight.Bold)
                     Spacer(Modifier.height(16.dp))
-                    Text("Baseline Peak: ${peakValue}uV", color = textPrimary)
+                    Text("Baseline Peak: ${peakValue}uV", color = TextPrimary)
                     Spacer(Modifier.height(24.dp))
                     // The value reported is the clamped peak, which is always at least 1.0.
-                    Button(onClick = { onComplete(peakValue) }, colors = ButtonDefaults.buttonColors(containerColor = successGreen, contentColor = Color.White)) {
+                    Button(onClick = { onComplete(peakValue) }, colors = ButtonDefaults.buttonColors(containerColor = SuccessGreen, contentColor = Color.White)) {
                         Text("Save & Continue")
                     }
                 }

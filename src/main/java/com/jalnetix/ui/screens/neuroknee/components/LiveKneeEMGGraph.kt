@@ -23,8 +23,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.jalnetix.ui.screens.neuroknee.LiveKneeDisplayData
-import com.jalnetix.ui.theme.primaryTeal
-import com.jalnetix.ui.theme.textSecondary
+import com.jalnetix.ui.theme.PrimaryTeal
+import com.jalnetix.ui.theme.TextSecondary
 
 @Composable
 fun LiveKneeEMGGraph(data: LiveKneeDisplayData, modifier: Modifier = Modifier) {
@@ -35,7 +35,7 @@ fun LiveKneeEMGGraph(data: LiveKneeDisplayData, modifier: Modifier = Modifier) {
         .padding(12.dp)
     ) {
         Column {
-            Text("LIVE KNEE MUSCLE ACTIVITY", color = textSecondary, fontSize = 10.sp, fontWeight = FontWeight.Bold)
+            Text("LIVE KNEE MUSCLE ACTIVITY", color = TextSecondary, fontSize = 10.sp, fontWeight = FontWeight.Bold)
             Spacer(Modifier.height(8.dp))
             Canvas(modifier = Modifier.fillMaxSize()) {
                 val w = size.width; val h = size.height; val midY = h / 2f
@@ -68,7 +68,7 @@ fun LiveKneeEMGGraph(data: LiveKneeDisplayData, modifier: Modifier = Modifier) {
                     val y = midY - (data.centeredWindow[i] / maxVal) * midY
                     if (i == 0) emgPath.moveTo(x,y) else emgPath.lineTo(x,y)
                 }
-                drawPath(emgPath, primaryTeal, style = Stroke(2.dp.toPx()))
+                drawPath(emgPath, PrimaryTeal, style = Stroke(2.dp.toPx()))
 
                 val envPath = Path()
                 for (i in 0 until pts) {

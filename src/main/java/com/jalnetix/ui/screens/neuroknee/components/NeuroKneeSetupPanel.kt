@@ -21,11 +21,11 @@ import androidx.compose.ui.unit.dp
 import com.jalnetix.signal.KneeMuscle
 import com.jalnetix.signal.KneeSide
 import com.jalnetix.signal.KneeTestMode
-import com.jalnetix.ui.theme.backgroundLight
-import com.jalnetix.ui.theme.cardBackground
-import com.jalnetix.ui.theme.primaryTeal
-import com.jalnetix.ui.theme.textPrimary
-import com.jalnetix.ui.theme.textSecondary
+import com.jalnetix.ui.theme.BackgroundLight
+import com.jalnetix.ui.theme.CardBackground
+import com.jalnetix.ui.theme.PrimaryTeal
+import com.jalnetix.ui.theme.TextPrimary
+import com.jalnetix.ui.theme.TextSecondary
 
 /**
  * Stateless setup form: the three selections come from the caller and every click only reports the
@@ -47,14 +47,14 @@ fun NeuroKneeSetupPanel(
         modifier = modifier
             .fillMaxWidth()
             .clip(RoundedCornerShape(12.dp))
-            .background(cardBackground)
+            .background(CardBackground)
             .padding(16.dp)
     ) {
-        Text("Setup Session", color = textPrimary, fontWeight = FontWeight.Bold)
+        Text("Setup Session", color = TextPrimary, fontWeight = FontWeight.Bold)
         Spacer(modifier = Modifier.height(16.dp))
         
         // Side Selection
-        Text("Leg Side", color = textSecondary)
+        Text("Leg Side", color = TextSecondary)
         Row(
             modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
             horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -67,8 +67,8 @@ fun NeuroKneeSetupPanel(
                     onClick = { onSideSelected(side) },
                     modifier = Modifier.weight(1f),
                     colors = androidx.compose.material3.ButtonDefaults.buttonColors(
-                        containerColor = if (selectedSide == side) primaryTeal else backgroundLight,
-                        contentColor = if (selectedSide == side) Color.White else textPrimary
+                        containerColor = if (selectedSide == side) PrimaryTeal else BackgroundLight,
+                        contentColor = if (selectedSide == side) Color.White else TextPrimary
                     )
                 ) {
                     Text(side.name)
@@ -79,7 +79,7 @@ fun NeuroKneeSetupPanel(
         Spacer(modifier = Modifier.height(16.dp))
 
         // Mode selection
-        Text("Movement Mode", color = textSecondary)
+        Text("Movement Mode", color = TextSecondary)
         Row(
             modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
             horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -92,8 +92,8 @@ fun NeuroKneeSetupPanel(
                     onClick = { onModeSelected(mode) },
                     modifier = Modifier.weight(1f),
                     colors = androidx.compose.material3.ButtonDefaults.buttonColors(
-                        containerColor = if (selectedMode == mode) primaryTeal else backgroundLight,
-                        contentColor = if (selectedMode == mode) Color.White else textPrimary
+                        containerColor = if (selectedMode == mode) PrimaryTeal else BackgroundLight,
+                        contentColor = if (selectedMode == mode) Color.White else TextPrimary
                     )
                 ) {
                     Text(mode.name)
@@ -104,7 +104,7 @@ fun NeuroKneeSetupPanel(
         Spacer(modifier = Modifier.height(16.dp))
 
         // Muscle filter list
-        Text("Target Muscle", color = textSecondary)
+        Text("Target Muscle", color = TextSecondary)
         // Muscle choices depend on the mode: only muscles whose testMode equals selectedMode are
         // listed. Changing the mode does not reset selectedMuscle, so the caller may keep a muscle
         // that is no longer shown and none of these buttons will look selected.
@@ -120,8 +120,8 @@ fun NeuroKneeSetupPanel(
                     onClick = { onMuscleSelected(muscle) },
                     modifier = Modifier.fillMaxWidth(),
                     colors = androidx.compose.material3.ButtonDefaults.buttonColors(
-                        containerColor = if (selectedMuscle == muscle) primaryTeal else backgroundLight,
-                        contentColor = if (selectedMuscle == muscle) Color.White else textPrimary
+                        containerColor = if (selectedMuscle == muscle) PrimaryTeal else BackgroundLight,
+                        contentColor = if (selectedMuscle == muscle) Color.White else TextPrimary
                     )
                 ) {
                     Text(muscle.displayName)
@@ -137,7 +137,7 @@ fun NeuroKneeSetupPanel(
             onClick = onProceed,
             modifier = Modifier.fillMaxWidth(),
             colors = androidx.compose.material3.ButtonDefaults.buttonColors(
-                containerColor = primaryTeal,
+                containerColor = PrimaryTeal,
                 contentColor = Color.White
             )
         ) {
