@@ -24,6 +24,9 @@ fun buildNavGraph(
     navigateTo: (String) -> Job
 ) {
     builder.composable(Screen.Auth.route) { AuthComposable(authViewModel, navController)(this, it) }
+    builder.composable(Screen.ProfileSetup.route) { ProfileSetupComposable(authViewModel, navController)(this, it) }
+    builder.composable(Screen.HardwareOnboarding.route) { HardwareOnboardingComposable(navController)(this, it) }
+    builder.composable(Screen.PatientProfiles.route, content = NeuroPulseAppLambda15.content)
     builder.composable(Screen.Home.route) { PlaceholderScreen(Screen.Home.title) }
     builder.composable(Screen.DeviceInfo.route) { PlaceholderScreen(Screen.DeviceInfo.title) }
     builder.composable(Screen.TherapistMode.route) { PlaceholderScreen(Screen.TherapistMode.title) }

@@ -12,6 +12,6 @@ internal class PatientOptionSelectAction(
      */
     override fun invoke() {
         onValueChange(option)
-        setPatientDropdownExpanded(expanded, false)
+        expanded.value = false
     }
 }

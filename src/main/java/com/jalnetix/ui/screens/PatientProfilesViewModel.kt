@@ -41,8 +41,8 @@ class PatientProfilesViewModel @Inject constructor(
                 name = name,
                 age = age,
                 gender = "Male",
-                targetSide = "Right",
-                targetMuscle = "Biceps Brachii",
+                side = "Right",
+                muscle = "Biceps Brachii",
                 diagnosis = diagnosis
             )
             patientDao.insertPatient(newPatient)

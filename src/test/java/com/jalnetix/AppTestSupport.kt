@@ -1,0 +1,52 @@
+package com.jalnetix
+
+import android.content.Context
+import android.os.Looper
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.onNodeWithText
+import androidx.datastore.preferences.core.edit
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.auth.FirebaseAuth
+import com.jalnetix.data.local.dataStore
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
+
+/** State kept in process-wide singletons (DataStore, the Firebase stand-in) starts clean in each test. */
+fun resetAppState(tourSeen: Boolean = true) {
+    FirebaseAuth.getInstance().signOut()
+    val context = ApplicationProvider.getApplicationContext<Context>()
+    runBlocking {
+        context.dataStore.edit {
+            it.clear()
+            if (tourSeen) it[androidx.datastore.preferences.core.booleanPreferencesKey("has_seen_discovery_tour")] = true
+        }
+    }
+}
+
+/**
+ * Waits for work that background threads (Room, DataStore, sockets) hand to the main thread: the
+ * main looper is run on each check, since Compose's idling does not see that work.
+ */
+fun ComposeTestRule.waitFor(timeoutMillis: Long = 20_000, condition: () -> Boolean) =
+    waitUntil(timeoutMillis) { shadowOf(Looper.getMainLooper()).idle(); condition() }
+
+fun ComposeTestRule.waitForText(text: String, timeoutMillis: Long = 20_000) =
+    waitFor(timeoutMillis) { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+/** From the sign-in screen into the shell without an account. */
+fun ComposeTestRule.continueOffline() {
+    waitForText("Continue offline")
+    onNodeWithText("Continue offline").performClick()
+    waitForIdle()
+}
+
+/**
+ * Taps a drawer entry. The drawer's content is composed while it is closed, and swipes don't open it
+ * under Robolectric, so the entry's click action is performed directly.
+ */
+fun SemanticsNodeInteraction.tapInDrawer() = performSemanticsAction(SemanticsActions.OnClick)
