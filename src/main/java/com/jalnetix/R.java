@@ -15,6 +15,11 @@ public final class R {
         public static int google_storage_bucket = 2131624009;
         public static int project_id = 2131624016;
         public static int google_crash_reporting_api_key = 2131624008;
+
+        // Electrode Guide
+        public static int why_trigeminal_stimulation = 2131624017;
+        public static int why_trigeminal_text = 2131624018;
+        public static int upper_electrodes = 2131624019;
     }
 
     public static final class style {

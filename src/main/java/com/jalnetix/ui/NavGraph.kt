@@ -2,12 +2,20 @@ package com.jalnetix.ui
 
 import androidx.compose.foundation.ScrollState
 import androidx.compose.material3.DrawerState
+import androidx.compose.material3.Scaffold
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
+import com.jalnetix.ui.screens.AboutScreen
+import com.jalnetix.ui.screens.ElectrodeGuideScreen
+import com.jalnetix.ui.screens.EulaScreen
+import com.jalnetix.ui.screens.PrivacyScreenPaddingContent
+import com.jalnetix.ui.screens.PurchaseInfoScreen
+import com.jalnetix.ui.screens.TermsScreen
 import com.jalnetix.ui.screens.auth.AuthViewModel
+import com.jalnetix.ui.theme.BackgroundLight
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -27,6 +35,13 @@ fun buildNavGraph(
     builder.composable(Screen.Home.route) { PlaceholderScreen(Screen.Home.title) }
     builder.composable(Screen.DeviceInfo.route) { PlaceholderScreen(Screen.DeviceInfo.title) }
     builder.composable(Screen.TherapistMode.route) { PlaceholderScreen(Screen.TherapistMode.title) }
+    builder.composable(Screen.Eula.route) { EulaScreen() }
+    builder.composable(Screen.Terms.route) { TermsScreen() }
+    builder.composable(Screen.Privacy.route) { Scaffold(containerColor = BackgroundLight, content = PrivacyScreenPaddingContent) }
+    builder.composable(Screen.About.route) { AboutScreen() }
+    builder.composable(Screen.ElectrodeGuide.route) { ElectrodeGuideScreen() }
+    builder.composable(Screen.PurchaseInfo.route) { PurchaseInfoScreen() }
+    builder.composable(Screen.Store.route, content = NeuroPulseAppLambda11.content)
 }
 
 /** Closes the drawer, then opens the route (once, if it is already on top). */

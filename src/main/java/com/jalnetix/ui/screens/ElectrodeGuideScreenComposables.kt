@@ -31,7 +31,7 @@ import com.jalnetix.ui.theme.PrimaryTeal
 import com.jalnetix.ui.theme.TextPrimary
 
 @Suppress("ktlint:standard:function-naming")
-private object ElectrodeGuideScreenComposables {
+internal object ElectrodeGuideScreenComposables {
     /**
      * upperElectrodesRow is declared below, but it is read inside this lambda only when the card
      * composes, after the object has finished initialising. Reading it outside the lambda would

@@ -5,12 +5,12 @@ import androidx.compose.runtime.Composable
 import com.jalnetix.ui.theme.BackgroundLight
 
 /**
- * Shows only the themed background; the content slot is empty, so nothing else is drawn.
+ * Shows the themed background with the licence text of EulaScreenContent.
  */
 @Composable
 fun EulaScreen() {
     Scaffold(
         containerColor = BackgroundLight,
-        content = { }
+        content = { EulaScreenContent(it) }
     )
 }

@@ -62,7 +62,7 @@ internal val PrivacyScreenPaddingContent: @Composable (PaddingValues) -> Unit = 
                 PrivacyCard(
                     title = "Data Collection",
                     icon = Icons.Outlined.CloudUpload,
-                    content = "Your EMG data is processed locally on your device for real-time visualization. If you opt-in to the Premium Cloud Dashboard, anonymized metrics are securely synced to Firebase."
+                    description = "Your EMG data is processed locally on your device for real-time visualization. If you opt-in to the Premium Cloud Dashboard, anonymized metrics are securely synced to Firebase."
                 )
 
                 // The same 16.dp gap is used between every pair of cards so the three cards are
@@ -72,7 +72,7 @@ internal val PrivacyScreenPaddingContent: @Composable (PaddingValues) -> Unit = 
                 PrivacyCard(
                     title = "HIPAA Compliance",
                     icon = Icons.Outlined.HealthAndSafety,
-                    content = "JalneTix is currently a research tool and is not yet fully HIPAA compliant for medical diagnostic storage. Please avoid storing Personally Identifiable Medical Information (PHI)."
+                    description = "JalneTix is currently a research tool and is not yet fully HIPAA compliant for medical diagnostic storage. Please avoid storing Personally Identifiable Medical Information (PHI)."
                 )
 
                 Spacer(modifier = Modifier.height(16.dp))
@@ -80,7 +80,7 @@ internal val PrivacyScreenPaddingContent: @Composable (PaddingValues) -> Unit = 
                 PrivacyCard(
                     title = "Local Processing",
                     icon = Icons.Outlined.Lock,
-                    content = "Core DSP (Digital Signal Processing) happens entirely offline. Your raw muscle signals never leave the phone unless explicitly exported."
+                    description = "Core DSP (Digital Signal Processing) happens entirely offline. Your raw muscle signals never leave the phone unless explicitly exported."
                 )
 
                 // The 32.dp gap, twice the gap between cards, sets the action apart from the
