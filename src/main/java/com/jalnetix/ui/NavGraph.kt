@@ -6,8 +6,12 @@ import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
+import androidx.navigation.NavType
+import androidx.navigation.navArgument
 import androidx.navigation.compose.composable
 import com.jalnetix.ui.screens.auth.AuthViewModel
+import com.jalnetix.ui.screens.reports.NeuroReportsScreen
+import com.jalnetix.ui.screens.reports.ReportViewerScreen
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -27,6 +31,13 @@ fun buildNavGraph(
     builder.composable(Screen.Home.route) { PlaceholderScreen(Screen.Home.title) }
     builder.composable(Screen.DeviceInfo.route) { PlaceholderScreen(Screen.DeviceInfo.title) }
     builder.composable(Screen.TherapistMode.route) { PlaceholderScreen(Screen.TherapistMode.title) }
+    builder.composable(Screen.NeuroReports.route) {
+        NeuroReportsScreen(onReportClick = { navController.navigate(Screen.ReportViewer.createRoute(it)) })
+    }
+    builder.composable(Screen.ReportViewer.route, listOf(navArgument("reportId") { type = NavType.IntType })) {
+        ReportViewerScreen(it.arguments?.getInt("reportId") ?: 0, onBack = { navController.popBackStack() })
+    }
+    builder.composable(Screen.NeuroAlerts.route) { AlertsComposable(navController)(this, it) }
 }
 
 /** Closes the drawer, then opens the route (once, if it is already on top). */

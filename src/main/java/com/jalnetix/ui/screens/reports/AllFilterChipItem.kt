@@ -9,9 +9,9 @@ import com.jalnetix.database.reports.ReportType
 internal class AllFilterChipItem(
   private val selectedFilter: ReportType?,
   private val onFilterChanged: (ReportType?) -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) {
   @Composable
-  override fun invoke(scope: LazyItemScope) {
+  operator fun invoke(scope: LazyItemScope) {
     // The "All" chip counts as selected only when no type filter is set.
     val isAllSelected = selectedFilter == null
     FilterChipCustom("All", isAllSelected,

@@ -55,11 +55,11 @@ internal class NeuroReportsLazyListContent(
           val report = reports[it]
           val isSelected = report.reportId in selected
           PremiumReportCard(report, selectionMode.value, isSelected,
-              remember(report) { { reportSelectionToggle(selected, report, selectionMode) } },
-              { premiumCardSelect(isSelected, selected, report, reportsViewModel, onClick, selectionMode) },
-              { premiumCardAction3(report, reportsViewModel) },
-              { premiumCardAction4(reportsViewModel, report) },
-              { premiumCardAction5(reportsViewModel, report) })
+              remember(report) { SelectReportAction(selected, report, selectionMode) },
+              ReportClickAction(isSelected, selected, report, reportsViewModel, onClick, selectionMode),
+              SpeakSummaryAction(report, reportsViewModel),
+              GeneratePdfAction(reportsViewModel, report),
+              ShareReportAction(reportsViewModel, report))
         }
       }
     }

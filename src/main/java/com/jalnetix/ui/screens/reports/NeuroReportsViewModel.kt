@@ -39,7 +39,7 @@ class NeuroReportsViewModel @Inject constructor(
             // collect never returns while the scope lives, so every repository emission replaces
             // reports and recomputes filteredReports with the current query and source; isLoading
             // stays false after the first emission.
-            repository.allReports.collect { reportList ->
+            repository.getAllReports().collect { reportList ->
                 _uiState.update { currentState ->
                     currentState.copy(
                         reports = reportList,

@@ -1,0 +1,74 @@
+package com.jalnetix.reports
+
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.jalnetix.database.reports.ReportType
+import com.jalnetix.ui.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowTextToSpeech
+
+@RunWith(AndroidJUnit4::class)
+class ReportCenterTest {
+    @get:Rule(order = 0)
+    val seed = object : ExternalResource() {
+        override fun before() = seedReports(
+            report(1, "Biceps session", ReportType.STANDARD_EMG, "Ana Lopez", "Biceps", "Strong activation\nLow fatigue", "Ana did well."),
+            report(2, "Knee test", ReportType.NEUROKNEE, "Raj Patel", "Quadriceps", "Delayed onset")
+        )
+    }
+
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private fun openReports() {
+        compose.onNodeWithText("Continue offline").performClick()
+        compose.onNodeWithText("Reports").performScrollTo().performClick()
+        compose.waitUntil(5_000) { compose.onAllNodes(hasText("Knee test")).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun reportCenterSearchesFiltersAndOpensTheViewerThenDeletes() {
+        openReports()
+        compose.onNodeWithText("2 Reports").assertExists()
+        compose.onNodeWithText("Search patient, muscle, findings…").performTextInput("quadri")
+        compose.onNodeWithText("1 Reports").assertExists()
+        compose.onNodeWithText("Biceps session").assertDoesNotExist()
+        compose.onNodeWithContentDescription("Clear search").performClick()
+        compose.onNodeWithText("Standard Emg").performClick()
+        compose.onNodeWithText("Knee test").assertDoesNotExist()
+        compose.onNodeWithText("Biceps session").performClick()
+        compose.waitUntil(5_000) { compose.onAllNodes(hasText("Nia Summary")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Ana did well.").assertIsDisplayed()
+        assertEquals("Ana did well.", ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { org.robolectric.Shadows.shadowOf(it).lastSpokenText })
+        compose.onNodeWithContentDescription("Delete report").performClick()
+        compose.onNodeWithText("Delete").performClick()
+        compose.waitUntil(5_000) { compose.onAllNodes(hasText("No matching reports")).fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(listOf(2), storedReportIds())
+    }
+
+    @Test
+    fun searchMatchesEachFieldAndNoMatchOffersClear() {
+        openReports()
+        val search = compose.onNodeWithText("Search patient, muscle, findings…")
+        for (q in listOf("RAJ", "quad", "knee t", "delayed")) {
+            search.performTextInput(q)
+            compose.onNodeWithText("1 Reports").assertExists()
+            compose.onNodeWithContentDescription("Clear search").performClick()
+        }
+        search.performTextInput("zzz")
+        compose.onNodeWithText("No matching reports").assertExists()
+        compose.onNodeWithText("Clear filters").performClick()
+        compose.onNodeWithText("2 Reports").assertExists()
+    }
+}
