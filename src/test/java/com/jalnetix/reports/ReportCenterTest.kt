@@ -7,6 +7,8 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.jalnetix.database.reports.ReportType
@@ -16,9 +18,11 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowTextToSpeech
 
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w400dp-h1600dp")
 class ReportCenterTest {
     @get:Rule(order = 0)
     val seed = object : ExternalResource() {
@@ -33,7 +37,9 @@ class ReportCenterTest {
 
     private fun openReports() {
         compose.onNodeWithText("Continue offline").performClick()
-        compose.onNodeWithText("Reports").performScrollTo().performClick()
+        runCatching { compose.waitUntil(3_000) { compose.onAllNodes(hasText("Skip")).fetchSemanticsNodes().isNotEmpty() } }
+        if (compose.onAllNodes(hasText("Skip")).fetchSemanticsNodes().isNotEmpty()) compose.onNodeWithText("Skip").performClick()
+        compose.onNodeWithText("Reports").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
         compose.waitUntil(5_000) { compose.onAllNodes(hasText("Knee test")).fetchSemanticsNodes().isNotEmpty() }
     }
 
