@@ -53,6 +53,7 @@ class ReportCenterTest {
         compose.onNodeWithContentDescription("Clear search").performClick()
         compose.onNodeWithText("Standard Emg").performClick()
         compose.onNodeWithText("Knee test").assertDoesNotExist()
+        ShadowTextToSpeech.getLastTextToSpeechInstance()!!.let { org.robolectric.Shadows.shadowOf(it).onInitListener.onInit(android.speech.tts.TextToSpeech.SUCCESS) }
         compose.onNodeWithText("Biceps session").performClick()
         compose.waitUntil(5_000) { compose.onAllNodes(hasText("Nia Summary")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Ana did well.").assertIsDisplayed()
