@@ -91,7 +91,7 @@ class AlertsTest {
             assertEquals("neuro_reports", n.channelId)
             assertEquals(text, n.publicVersion.extras.getCharSequence("android.text").toString())
         }
-        assertEquals(3, runBlocking { db.neuroAlertDao().countRecentByType(NeuroAlertType.REPORT_READY, 0) })
+        assertEquals(4, runBlocking { db.neuroAlertDao().countRecentByType(NeuroAlertType.REPORT_READY, 0) })
         db.close()
     }
 }
