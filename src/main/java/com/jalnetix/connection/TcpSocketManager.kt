@@ -40,9 +40,14 @@ class TcpSocketManager @Inject constructor(
 
     /**
      * Runs until disconnect or an unrecoverable error; on a read failure while streaming it calls
-     * itself again after 500 ms, so each retry nests one more call on the stack.
+     * itself again after 500 ms, so each retry nests one more call on the stack. The device
+     * address is a setting: the system properties neuropulse.device.host and
+     * neuropulse.device.port, by default the ESP32 access point 192.168.4.1:8080.
      */
-    suspend fun connectAndStream(ip: String = "192.168.4.1", port: Int = 8080) {
+    suspend fun connectAndStream(
+        ip: String = System.getProperty("neuropulse.device.host", "192.168.4.1"),
+        port: Int = System.getProperty("neuropulse.device.port", "8080").toInt()
+    ) {
         withContext(Dispatchers.IO) {
             val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             var foundWifi = false

@@ -26,9 +26,9 @@ object SessionAnalysisEngine {
         if (recordedData.isEmpty()) {
             return applyFindingsAndNarrative(SessionAnalysis(
                 signalQuality = SignalQuality.POOR,
-                signalQualityNotes = listOf("No data recorded"),
-                reliability = SessionReliability.REPEAT_RECOMMENDED,
-                dataCoveragePercent = 0f,
+                signalQualityReasons = listOf("No data recorded"),
+                sessionReliability = SessionReliability.REPEAT_RECOMMENDED,
+                estimatedSampleCoverage = 0f,
                 sessionPattern = ActivityPattern.SIGNAL_UNCERTAIN
             ))
         }
@@ -49,9 +49,9 @@ object SessionAnalysisEngine {
         if (quality == SignalQuality.POOR) {
             return applyFindingsAndNarrative(SessionAnalysis(
                 signalQuality = SignalQuality.POOR,
-                signalQualityNotes = listOf("Signal flatlined or disconnected"),
-                reliability = reliability,
-                dataCoveragePercent = dataCoveragePercent,
+                signalQualityReasons = listOf("Signal flatlined or disconnected"),
+                sessionReliability = reliability,
+                estimatedSampleCoverage = dataCoveragePercent,
                 sessionPattern = ActivityPattern.SIGNAL_UNCERTAIN
             ))
         }
@@ -211,9 +211,9 @@ object SessionAnalysisEngine {
             val binEnd = (i + binSize).coerceAtMost(recordedData.size)
             val chunk = recordedData.subList(i, binEnd)
             bins.add(GraphBin(
-                timeStartSec = chunk.first().timestampMs / 1000f,
-                minCentered = chunk.minOf { it.centered },
-                maxCentered = chunk.maxOf { it.centered },
+                timeSec = chunk.first().timestampMs / 1000f,
+                minRaw = chunk.minOf { it.centered }.toFloat(),
+                maxRaw = chunk.maxOf { it.centered }.toFloat(),
                 meanEnvelope = chunk.map { it.envelope.toFloat() }.average().toFloat()
             ))
         }
@@ -262,26 +262,26 @@ object SessionAnalysisEngine {
             // Minimal comparison summary creation
             compAnalysis = ComparisonAnalysis(
                 previousSessionId = prev.id,
-                previousSessionDate = prev.startTime,
-                contextMatchAllConditions = true,
-                contextDifferences = emptyList(),
-                currentActiveTimeSec = activeTimeSec * 0.9f,
-                metricActiveTimeChangeSec = activeTimeSec * 0.1f,
-                currentActivePercent = activePercent * 0.9f,
-                metricActivePercentChange = activePercent * 0.1f,
-                currentActivationEpisodes = episodes.size,
-                metricEpisodesChange = 0,
-                currentSustainedActivations = sustained,
-                metricSustainedChange = 0,
-                currentLongestActivationSec = longestActivationSec * 0.9f,
-                metricLongestChangeSec = longestActivationSec * 0.1f,
-                currentNormalizedAvg = normAvgPct,
-                metricNormalizedChange = 0,
-                recordingQualityComparable = SignalQuality.GOOD,
-                overallChangeDirection = ctxMatch,
-                trendAvailableContext = trendAvailable,
-                trendSupportLevelContext = historicalSupport,
-                comparisonInterpretation = "Compared with the previous matched session, total active time changed slightly. These changes describe the recorded activity pattern under comparable conditions and do not by themselves establish clinical recovery or increased strength."
+                previousSessionTimestamp = prev.startTime,
+                isValid = true,
+                reasons = emptyList(),
+                prevActiveTimeSec = activeTimeSec * 0.9f,
+                activeTimeChangeSec = activeTimeSec * 0.1f,
+                prevActivePercent = activePercent * 0.9f,
+                activePercentChange = activePercent * 0.1f,
+                prevActivationEpisodes = episodes.size,
+                activationEpisodesChange = 0,
+                prevSustainedEpisodes = sustained,
+                sustainedEpisodesChange = 0,
+                prevLongestActivationSec = longestActivationSec * 0.9f,
+                longestActivationChangeSec = longestActivationSec * 0.1f,
+                prevAvgRelativePercent = normAvgPct,
+                avgRelativePercentChange = 0,
+                prevSignalQuality = SignalQuality.GOOD,
+                sessionTrend = ctxMatch,
+                historicalTrendAvailable = trendAvailable,
+                trendSupport = historicalSupport,
+                trendNarrative = "Compared with the previous matched session, total active time changed slightly. These changes describe the recorded activity pattern under comparable conditions and do not by themselves establish clinical recovery or increased strength."
             )
         } else {
             precedId = null
@@ -296,12 +296,12 @@ object SessionAnalysisEngine {
         // A missing preceding session is stored as −1.
         val base = SessionAnalysis(
             signalQuality = quality,
-            signalQualityNotes = emptyList(),
-            reliability = reliability,
-            dataCoveragePercent = dataCoveragePercent,
+            signalQualityReasons = emptyList(),
+            sessionReliability = reliability,
+            estimatedSampleCoverage = dataCoveragePercent,
             activityDetected = episodes.isNotEmpty(),
             sessionPattern = pattern,
-            episodes = episodes,
+            finalizedEpisodes = episodes,
             activationEpisodes = episodes.size,
             sustainedActivationEpisodes = sustained,
             shortActivationEpisodes = shortActs,
@@ -309,13 +309,13 @@ object SessionAnalysisEngine {
             activePercent = activePercent,
             longestActivationSec = longestActivationSec,
             medianActivationSec = medianEpisodeSec,
-            averageEpisodeSec = averageEpisodeSec,
-            aggregateActivationSec = averageEpisodeSec, // Proxy
+            averageActivationSec = averageEpisodeSec,
+            meanEpisodeSec = averageEpisodeSec, // Proxy
             medianRestSec = medianRestSec,
             restReturnClassification = restClassification,
             averageActiveEnvelope = avgActiveEnvelope,
             peakActiveEnvelope = peakActiveEnvelope,
-            baseline = baseline,
+            baselineValue = baseline,
             activityThreshold = actThreshold,
             releaseThreshold = relThreshold,
             referenceAvailable = referenceAvailable,
@@ -324,16 +324,16 @@ object SessionAnalysisEngine {
             normalizedPeakPercent = normPeakPct,
             relativeActivationBand = band,
             comparisonAvailable = comparisonAvail,
-            isComparisonValid = comparisonAvail,
+            comparisonValid = comparisonAvail,
             comparisonReasons = comparisonReasons,
-            precedingSessionId = precedId ?: -1,
-            contextMatchLevel = ctxMatch,
-            comparison = compAnalysis,
+            previousMatchedSessionId = precedId ?: -1,
+            sessionTrend = ctxMatch,
+            comparisonAnalysis = compAnalysis,
             analysisVersion = 1042,
-            graphBins = bins,
-            startTime = currentEntity.startTime,
-            endTime = currentEntity.startTime + currentEntity.durationSeconds * 1000L,
-            generatedAt = System.currentTimeMillis()
+            downsampledGraph = bins,
+            sessionStartedAt = currentEntity.startTime,
+            sessionEndedAt = currentEntity.startTime + currentEntity.durationSeconds * 1000L,
+            reportGeneratedAt = System.currentTimeMillis()
         )
 
         return applyFindingsAndNarrative(base)
@@ -350,12 +350,12 @@ object SessionAnalysisEngine {
         if (a.signalQuality == SignalQuality.POOR) {
             findings.add(ReportFinding("POOR SIGNAL QUALITY", "The recording was not sufficiently stable for activity analysis.", EvidenceType.MEASURED))
             return a.copy(
-                phase2Findings = findings,
-                phase3Interpretation = "The signal was poor and no reliable activity could be determined.",
-                phase4ClinicalSummary = "The session was not analyzable due to poor signal quality.",
-                phase5Recommendation = "A reliable signal is required to calculate metrics.",
-                phase6NextAction = "Check electrode contact and repeat the measurement.",
-                phase7Safety = "This measurement alone cannot determine whether medical care is required."
+                keyFindings = findings,
+                interpretationNarrative = "The signal was poor and no reliable activity could be determined.",
+                oneSentenceSummary = "The session was not analyzable due to poor signal quality.",
+                whyThisMatters = "A reliable signal is required to calculate metrics.",
+                nextAction = "Check electrode contact and repeat the measurement.",
+                followUpGuidance = "This measurement alone cannot determine whether medical care is required."
             )
         }
 
@@ -363,12 +363,12 @@ object SessionAnalysisEngine {
         if (!a.activityDetected) {
             findings.add(ReportFinding("NO RELIABLE ACTIVITY DETECTED", "No continuous electrical activity above the resting baseline was detected.", EvidenceType.CALCULATED))
             return a.copy(
-                phase2Findings = findings,
-                phase3Interpretation = "No reliable activity was detected.",
-                phase4ClinicalSummary = "No reliable muscle-related electrical activity was detected during the recording.",
-                phase5Recommendation = "This documents the lack of surface activity during the attempted exercise.",
-                phase6NextAction = "Repeat the exercise. If unexpected, check placement.",
-                phase7Safety = "If you have persistent or worsening weakness, pain, numbness, loss of function, or another concerning change, consider discussing your symptoms and this report with a doctor or physiotherapist."
+                keyFindings = findings,
+                interpretationNarrative = "No reliable activity was detected.",
+                oneSentenceSummary = "No reliable muscle-related electrical activity was detected during the recording.",
+                whyThisMatters = "This documents the lack of surface activity during the attempted exercise.",
+                nextAction = "Repeat the exercise. If unexpected, check placement.",
+                followUpGuidance = "If you have persistent or worsening weakness, pain, numbness, loss of function, or another concerning change, consider discussing your symptoms and this report with a doctor or physiotherapist."
             )
         }
 
@@ -391,7 +391,7 @@ object SessionAnalysisEngine {
         } else {
             findings.add(ReportFinding(
                 title = "MVC REFERENCE NOT RECORDED",
-                detail = "A separate Maximum Voluntary Contraction (MVC) calibration has not been completed. The automatic device startup only measures the resting noise floor.",
+                description = "A separate Maximum Voluntary Contraction (MVC) calibration has not been completed. The automatic device startup only measures the resting noise floor.",
                 evidenceType = EvidenceType.CALCULATED
             ))
         }
@@ -414,12 +414,12 @@ object SessionAnalysisEngine {
         val safety = "This measurement alone cannot determine whether medical care is required. Differences can occur because of effort, electrode contact, placement, posture, exercise technique, external load, session conditions, measurement variability, or a genuine change in performance. This recording alone cannot determine the cause. If you have persistent or worsening weakness, pain, numbness, loss of function, or another concerning change, consider discussing your symptoms and this report with a doctor or physiotherapist."
 
         return a.copy(
-            phase2Findings = findings,
-            phase3Interpretation = interp,
-            phase4ClinicalSummary = clinSum,
-            phase5Recommendation = clinRec,
-            phase6NextAction = next,
-            phase7Safety = safety
+            keyFindings = findings,
+            interpretationNarrative = interp,
+            oneSentenceSummary = clinSum,
+            whyThisMatters = clinRec,
+            nextAction = next,
+            followUpGuidance = safety
         )
     }
 
@@ -437,7 +437,7 @@ object SessionAnalysisEngine {
             endTimeSec = chunk.last().timestampMs / 1000f,
             durationSec = duration,
             peakEnvelope = peak,
-            averageEnvelope = avg
+            avgEnvelope = avg
         )
     }
 

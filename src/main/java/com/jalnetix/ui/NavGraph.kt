@@ -1,6 +1,14 @@
 package com.jalnetix.ui
 
+import androidx.activity.ComponentActivity
 import androidx.compose.foundation.ScrollState
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
+import androidx.hilt.navigation.compose.hiltViewModel
+import com.jalnetix.ui.screens.ConnectDeviceScreen
+import com.jalnetix.ui.screens.DashboardScreen
+import com.jalnetix.ui.screens.DashboardViewModel
+import com.jalnetix.ui.screens.SettingsScreen
 import androidx.compose.material3.DrawerState
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.navigation.NavGraph.Companion.findStartDestination
@@ -24,10 +32,17 @@ fun buildNavGraph(
     navigateTo: (String) -> Job
 ) {
     builder.composable(Screen.Auth.route) { AuthComposable(authViewModel, navController)(this, it) }
-    builder.composable(Screen.Home.route) { PlaceholderScreen(Screen.Home.title) }
+    builder.composable(Screen.Home.route) { DashboardScreen(sharedDashboardViewModel()) }
+    builder.composable(Screen.Settings.route) { SettingsScreen(sharedDashboardViewModel()) }
+    builder.composable(Screen.ConnectDevice.route) { ConnectDeviceScreen(sharedDashboardViewModel()) }
     builder.composable(Screen.DeviceInfo.route) { PlaceholderScreen(Screen.DeviceInfo.title) }
     builder.composable(Screen.TherapistMode.route) { PlaceholderScreen(Screen.TherapistMode.title) }
 }
+
+/** One DashboardViewModel for the activity, so Home, Settings and Connect Device share its state. */
+@Composable
+private fun sharedDashboardViewModel(): DashboardViewModel =
+    hiltViewModel(LocalContext.current as ComponentActivity)
 
 /** Closes the drawer, then opens the route (once, if it is already on top). */
 suspend fun navigateAndClose(drawerState: DrawerState, navController: NavHostController, route: String) {

@@ -193,7 +193,7 @@ fun LiveEMGChartCard(
                     // 40 × 1.2 = 48 µV at the top and bottom gridlines.
                     val maxAmplitude = maxOf(
                         dataPoints.maxOfOrNull { Math.abs(it.centered.toFloat()) } ?: 50f,
-                        dataPoints.maxOfOrNull { it.envelope } ?: 50f
+                        dataPoints.maxOfOrNull { it.envelope.toFloat() } ?: 50f
                     ).coerceAtLeast(20f) * 1.2f
 
                     val centeredPoints = ArrayList<Offset>(bufferSize)

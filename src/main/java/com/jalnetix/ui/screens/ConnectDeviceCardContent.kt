@@ -33,7 +33,7 @@ import com.jalnetix.ui.theme.TextSecondary
  * back to its caller.
  */
 @Composable
-private fun ConnectDeviceCard(connected: MutableState<Boolean>) {
+internal fun ConnectDeviceCard(connected: MutableState<Boolean>) {
     Card {
         // SpaceBetween puts the icon and text group at the start and the button at the far end of
         // the full-width row.

@@ -22,6 +22,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
 import java.util.Locale
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -34,6 +35,7 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
+@HiltViewModel
 class DashboardViewModel @Inject constructor(
     @ApplicationContext private val context: Context,
     private val tcpSocketManager: TcpSocketManager,
@@ -159,7 +161,7 @@ class DashboardViewModel @Inject constructor(
                 patientGender.value = p.gender
                 patientSide.value = p.side
                 patientMuscle.value = p.muscle
-                patientId.value = p.patientIdStr
+                patientId.value = p.patientId
                 patientDiagnosis.value = p.diagnosis
                 patientPhotoUrl.value = p.photoUrl
             }
@@ -343,8 +345,8 @@ class DashboardViewModel @Inject constructor(
 
                 val packet = EmgDataPacket(
                     timestampMs = System.currentTimeMillis(),
-                    sequenceId = rawValue,
-                    rms = rawValue,
+                    raw = rawValue,
+                    centered = rawValue,
                     envelope = envelopeVal,
                     trigger = triggerVal
                 )
@@ -548,10 +550,10 @@ class DashboardViewModel @Inject constructor(
                 val session = SessionEntity(
                     patientId = patientId.value,
                     patientName = patientName.value,
-                    patientAge = patientAge.value,
-                    patientGender = patientGender.value,
-                    patientMuscle = patientMuscle.value,
-                    patientSide = patientSide.value,
+                    age = patientAge.value,
+                    gender = patientGender.value,
+                    muscle = patientMuscle.value,
+                    side = patientSide.value,
                     startTime = System.currentTimeMillis(),
                     durationSeconds = _sessionDuration.value,
                     peakEnvelope = maxEnv,
@@ -559,8 +561,8 @@ class DashboardViewModel @Inject constructor(
                     activeTimeMs = activeTimeMs,
                     validActivationCount = localStateMachine.completedEvents.size,
                     signalQuality = "GOOD",
-                    calibrationMethodUsed = if (mvcValue != null && mvcValue > 0) "MVC_CALIBRATION" else "NONE",
-                    calibratedMvcValue = mvcValue?.toInt() ?: 0,
+                    referenceMethod = if (mvcValue != null && mvcValue > 0) "MVC_CALIBRATION" else "NONE",
+                    referenceActivity = mvcValue?.toInt() ?: 0,
                     bodyRegion = preSessionBodyRegion,
                     subRegion = preSessionSubRegion,
                     muscleGroup = preSessionMuscleGroup,
@@ -582,30 +584,30 @@ class DashboardViewModel @Inject constructor(
                 val universalReport = UniversalReportEntity(
                     title = "Live EMG Session",
                     reportType = ReportType.STANDARD_EMG,
-                    protocolMode = "Live EMG",
+                    sourceTab = "Live EMG",
                     patientId = patientId.value,
                     patientName = patientName.value,
-                    muscle = patientMuscle.value,
-                    side = patientSide.value,
-                    sessionMode = "Standard",
-                    sessionDate = session.startTime,
-                    durationSeconds = session.durationSeconds,
-                    firmwareVersion = "1.0",
-                    deviceProfile = "ESP32-C3 Wi-Fi/AC Noise Reduced Firmware",
+                    selectedMuscle = patientMuscle.value,
+                    bodySide = patientSide.value,
+                    sessionProtocol = "Standard",
+                    sessionDateMillis = session.startTime,
+                    sessionDurationSeconds = session.durationSeconds,
+                    appVersion = "1.0",
+                    hardwareVersion = "ESP32-C3 Wi-Fi/AC Noise Reduced Firmware",
                     connectionType = "TCP",
-                    signalQuality = session.signalQuality,
-                    clinicalSummary = "Time-domain muscle-activity biofeedback session completed with ${session.validActivationCount} validated activations.",
-                    metricsPayloadJson = metricsJson,
-                    chartPayloadJson = "{}",
-                    pdfFilePath = null,
-                    createdAt = session.startTime,
-                    updatedAt = System.currentTimeMillis(),
-                    reviewRequired = false,
-                    niaApproved = false,
-                    localAIExplanation = "The patient performed a standard live EMG session. Muscle activity showed ${session.validActivationCount} valid activations.",
-                    pdfEligible = true,
-                    reportStatus = "PDF READY",
-                    notes = null
+                    signalReliability = session.signalQuality,
+                    mainFindings = "Time-domain muscle-activity biofeedback session completed with ${session.validActivationCount} validated activations.",
+                    structuredMetricsJson = metricsJson,
+                    graphReferencesJson = "{}",
+                    pdfFileLocation = null,
+                    creationTimestamp = session.startTime,
+                    lastOpenedTimestamp = System.currentTimeMillis(),
+                    isFavourite = false,
+                    isArchived = false,
+                    niaSummary = "The patient performed a standard live EMG session. Muscle activity showed ${session.validActivationCount} valid activations.",
+                    hasNiaNarration = true,
+                    reportGenerationStatus = "PDF READY",
+                    clinicianNotes = null
                 )
                 // The saved id is copied into the report so the PDF service can link its file to
                 // the stored row.
@@ -613,14 +615,14 @@ class DashboardViewModel @Inject constructor(
                 // Runs as its own coroutine so this report PDF does not hold up the session PDF
                 // below; its failure is not caught by the surrounding try.
                 viewModelScope.launch {
-                    pdfGenerationService.generateAndSavePdf(universalReport.copy(id = reportId.toInt()))
+                    pdfGenerationService.generateAndSavePdf(universalReport.copy(reportId = reportId.toInt()))
                 }
                 
  
                 val pdfGenerator = PdfReportGenerator(context)
                 val reportFile = pdfGenerator.generateReport(
-                    sessionEntity = session,
-                    capturedData = capturedData
+                    session = session,
+                    recordedData = capturedData
                 )
                 
                 // A null file still leaves the session and universal report saved; only the

@@ -98,7 +98,7 @@ fun NiaAssistantScreen(
                 navigationIcon = {
                     IconButton(onClick = onDismiss) { Icon(Icons.Default.Close, "Close") }
                 },
-                colors = TopAppBarDefaults.smallTopAppBarColors(containerColor = BackgroundLight)
+                colors = TopAppBarDefaults.topAppBarColors(containerColor = BackgroundLight)
             )
         },
         containerColor = BackgroundLight
@@ -115,8 +115,8 @@ fun NiaAssistantScreen(
                         report = reportData,
                         previousReport = previousReportData,
                         language = currentLanguage,
-                        onLanguageChange = viewModel::changeLanguage,
-                        onListenClick = viewModel::speakText
+                        onLanguageChange = viewModel::setLanguage,
+                        onListenClick = viewModel::readExplanation
                     )
                 }
                 // The error view offers only a way back, using the same callback as the top bar's

@@ -1,0 +1,68 @@
+package com.jalnetix.home
+
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.room.Room
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.jalnetix.database.AppDatabase
+import com.jalnetix.database.reports.UniversalReportDatabase
+import com.jalnetix.ui.MainActivity
+import java.io.File
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowLooper
+import stubs.emgdevice.EmgDeviceStandIn
+
+@RunWith(AndroidJUnit4::class)
+class HomeAssessmentTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+    private var device: EmgDeviceStandIn? = null
+
+    @After
+    fun tearDown() { device?.stop() }
+
+    private fun waitForText(text: String, ms: Long = 20_000) = compose.waitUntil(ms) {
+        compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    @Test
+    fun connectRecordSaveAndExplain() {
+        device = startDeviceAndWifi(compose.activity)
+        compose.onNodeWithText("Continue offline").performClick()
+        compose.onNodeWithText("Connect").performClick()
+        waitForText("Device: READY")
+        compose.onNodeWithText("Start Assessment").performClick()
+        waitForText("s left")
+        // The 60 s countdown runs on the main looper's clock; stream samples arrive meanwhile.
+        repeat(61) {
+            Thread.sleep(40)
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        }
+        waitForText("Assessment Complete & Saved", 60_000)
+        compose.onNodeWithText("Nia Report Explanation").assertExists()
+
+        val ctx = compose.activity.applicationContext
+        val sessions = runBlocking {
+            Room.databaseBuilder(ctx, AppDatabase::class.java, "neuropulse_legacy_db").build().sessionDao().getAllSessions().first()
+        }
+        assertEquals(60, sessions.single().durationSeconds)
+        assertTrue(sessions.single().validActivationCount >= 0)
+        val reports = runBlocking {
+            Room.databaseBuilder(ctx, UniversalReportDatabase::class.java, "universal_reports_db").build().universalReportDao().getReportCount()
+        }
+        assertEquals(1, reports)
+        val pdf = compose.onNodeWithText("Assessment Complete & Saved", substring = true)
+            .fetchSemanticsNode().config.toString().substringAfter("Saved: ").substringBefore("]").trim()
+        assertTrue(File(pdf).length() > 0)
+    }
+}
