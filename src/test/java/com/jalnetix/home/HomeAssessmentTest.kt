@@ -4,6 +4,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.room.Room
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.jalnetix.database.AppDatabase
@@ -19,10 +20,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import stubs.robolectricpdf.PdfDocumentStandIn
 import org.robolectric.shadows.ShadowLooper
 import stubs.emgdevice.EmgDeviceStandIn
 
 @RunWith(AndroidJUnit4::class)
+@Config(shadows = [PdfDocumentStandIn::class])
 class HomeAssessmentTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
@@ -41,14 +45,19 @@ class HomeAssessmentTest {
         compose.onNodeWithText("Continue offline").performClick()
         compose.onNodeWithText("Connect").performClick()
         waitForText("Device: READY")
-        compose.onNodeWithText("Start Assessment").performClick()
+        compose.onNodeWithText("Start Assessment").performScrollTo().performClick()
         waitForText("s left")
         // The 60 s countdown runs on the main looper's clock; stream samples arrive meanwhile.
         repeat(61) {
             Thread.sleep(40)
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         }
-        waitForText("Assessment Complete & Saved", 60_000)
+        compose.waitUntil(60_000) {
+            listOf("Saved", "Error").any { compose.onAllNodesWithText(it, substring = true).fetchSemanticsNodes().isNotEmpty() }
+        }
+        val shown = listOf("Saved", "Error").flatMap { compose.onAllNodesWithText(it, substring = true).fetchSemanticsNodes() }
+            .joinToString { it.config.toString() }
+        assertTrue(shown, shown.contains("Assessment Complete & Saved"))
         compose.onNodeWithText("Nia Report Explanation").assertExists()
 
         val ctx = compose.activity.applicationContext
