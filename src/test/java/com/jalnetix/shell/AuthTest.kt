@@ -1,10 +1,14 @@
 package com.jalnetix.shell
 
+import android.app.Activity
+import android.content.Intent
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.common.api.Status
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.PhoneAuthProvider
 import com.jalnetix.tapInDrawer
@@ -19,6 +23,7 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.rules.TestRule
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(AndroidJUnit4::class)
 class AuthTest {
@@ -76,5 +81,19 @@ class AuthTest {
         compose.waitForText("Home")
         compose.waitForText("Patient Profiles")
         compose.onNodeWithText("Sign Out").assertDoesNotExist()
+    }
+
+    @Test
+    fun googleSignInHandsItsIdTokenToFirebase() {
+        compose.waitForText("Continue with Google")
+        compose.onNodeWithText("Continue with Google").performClick()
+        val activity = shadowOf(compose.activity)
+        val request = activity.nextStartedActivityForResult
+        // Google's sign-in activity answers with the account, as it would after the user picks one.
+        val account = GoogleSignInAccount.zaa("42", "token-42", "a@example.com", "A", null, null, null, 0L, "42", emptySet<com.google.android.gms.common.api.Scope>())
+        val data = Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS)
+        activity.receiveResult(request.intent, Activity.RESULT_OK, data)
+        compose.waitForText("Set up your profile")
+        assertEquals("token-42@gmail.com", FirebaseAuth.getInstance().currentUser!!.email)
     }
 }
