@@ -20,9 +20,16 @@ import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowTextToSpeech
+import stubs.robolectricpdf.PdfDocumentStandIn
+import android.content.Intent
+import android.os.Environment
+import java.io.File
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import com.jalnetix.waitFor
 
 @RunWith(AndroidJUnit4::class)
-@Config(qualifiers = "w400dp-h1600dp")
+@Config(qualifiers = "w400dp-h1600dp", shadows = [PdfDocumentStandIn::class])
 class ReportCenterTest {
     @get:Rule(order = 0)
     val seed = object : ExternalResource() {
@@ -77,5 +84,28 @@ class ReportCenterTest {
         compose.onNodeWithText("No matching reports").assertExists()
         compose.onNodeWithText("Clear filters").performClick()
         compose.onNodeWithText("2 Reports").assertExists()
+    }
+
+    @Test
+    fun viewerMakesAndOpensThePdfAndSharesTheSummary() {
+        openReports()
+        compose.onNodeWithText("Biceps session").performClick()
+        compose.waitUntil(5_000) { compose.onAllNodes(hasText("Nia Summary")).fetchSemanticsNodes().isNotEmpty() }
+        val app = shadowOf(compose.activity.application)
+        compose.onNodeWithContentDescription("Generate PDF").performClick()
+        compose.waitFor { app.peekNextStartedActivity() != null || org.robolectric.shadows.ShadowToast.getTextOfLatestToast()?.contains("fail") == true }
+        assertEquals("PDF saved to Downloads!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        val open = app.nextStartedActivity
+        val pdf = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "JalneTix_Ana_Lopez_STANDARD_EMG")
+        assertEquals(Intent.ACTION_VIEW to "application/pdf", open.action to open.type)
+        assertTrue(open.dataString!!.endsWith(pdf.path))
+        assertTrue(pdf.readText().startsWith("%PDF"))
+
+        compose.onNodeWithContentDescription("Share report").performClick()
+        compose.waitFor { app.peekNextStartedActivity() != null || org.robolectric.shadows.ShadowToast.getTextOfLatestToast()?.contains("fail") == true }
+        val send = app.nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        val text = send.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.contains("Patient: Ana Lopez") && text.contains("Strong activation") && text.contains("Ana did well."))
     }
 }
