@@ -59,6 +59,7 @@ fun buildNavGraph(
     builder.composable(Screen.ElectrodeGuide.route) { ElectrodeGuideScreen() }
     builder.composable(Screen.PurchaseInfo.route) { PurchaseInfoScreen() }
     builder.composable(Screen.Store.route, content = NeuroPulseAppLambda11.content)
+    builder.composable(Screen.NeuroKnee.route, content = NeuroPulseAppLambda14.content(navController))
     builder.composable(Screen.NeuroReports.route) {
         NeuroReportsScreen(onReportClick = { navController.navigate(Screen.ReportViewer.createRoute(it)) })
     }

@@ -24,7 +24,7 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
 
 /**
- * Room DAO for the `neuroknee_sessions` table. Every write and one-shot read suspends through
+ * Room DAO for the `neuroknee_session` table. Every write and one-shot read suspends through
  * CoroutinesRoom, and the list query is exposed as a Flow that re-runs when the table changes. The
  * column order in the SQL strings, the bind indexes and the constructor argument order must all
  * stay in step. Adding or reordering an entity field means changing all of them together.
@@ -59,7 +59,7 @@ public final class NeuroKneeSessionDao_Impl implements NeuroKneeSessionDao {
         // SQLite pick the key rather than colliding on id 0. Because this is OR REPLACE, any other
         // id that already exists overwrites the whole stored row, including columns the caller
         // left null.
-        return "INSERT OR REPLACE INTO `neuroknee_sessions` (`id`,`patientId`,`patientName`,`testMode`,`muscle`,`side`,`createdAt`,`sessionDurationMs`,`validRecordingMs`,`usablePercentage`,`signalReliability`,`validActivationCount`,`totalActiveMs`,`activeTimePercentage`,`avgActivationDurationMs`,`avgCueToActivationMs`,`avgReturnToRestMs`,`mostConsistentPhase`,`highestActivityPhase`,`activationConsistencyPct`,`peakEnvelopeVariability`,`meanEnvelope`,`peakEnvelope`,`niaSummary`,`keyFindings`,`pdfPath`,`reportId`,`sessionBinPath`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `neuroknee_session` (`id`,`patientId`,`patientName`,`testMode`,`muscle`,`side`,`createdAt`,`sessionDurationMs`,`validRecordingMs`,`usablePercentage`,`signalReliability`,`validActivationCount`,`totalActiveMs`,`activeTimePercentage`,`avgActivationDurationMs`,`avgCueToActivationMs`,`avgReturnToRestMs`,`mostConsistentPhase`,`highestActivityPhase`,`activationConsistencyPct`,`peakEnvelopeVariability`,`meanEnvelope`,`peakEnvelope`,`niaSummary`,`keyFindings`,`pdfPath`,`reportId`,`sessionBinPath`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -167,7 +167,7 @@ public final class NeuroKneeSessionDao_Impl implements NeuroKneeSessionDao {
         // UPDATE OR ABORT makes a constraint violation abort this statement and raise an error. An
         // entity whose id matches no row updates nothing and raises no error. `id` is set to the
         // same value that the WHERE clause matches, so the key itself never changes here.
-        return "UPDATE OR ABORT `neuroknee_sessions` SET `id` = ?,`patientId` = ?,`patientName` = ?,`testMode` = ?,`muscle` = ?,`side` = ?,`createdAt` = ?,`sessionDurationMs` = ?,`validRecordingMs` = ?,`usablePercentage` = ?,`signalReliability` = ?,`validActivationCount` = ?,`totalActiveMs` = ?,`activeTimePercentage` = ?,`avgActivationDurationMs` = ?,`avgCueToActivationMs` = ?,`avgReturnToRestMs` = ?,`mostConsistentPhase` = ?,`highestActivityPhase` = ?,`activationConsistencyPct` = ?,`peakEnvelopeVariability` = ?,`meanEnvelope` = ?,`peakEnvelope` = ?,`niaSummary` = ?,`keyFindings` = ?,`pdfPath` = ?,`reportId` = ?,`sessionBinPath` = ? WHERE `id` = ?";
+        return "UPDATE OR ABORT `neuroknee_session` SET `id` = ?,`patientId` = ?,`patientName` = ?,`testMode` = ?,`muscle` = ?,`side` = ?,`createdAt` = ?,`sessionDurationMs` = ?,`validRecordingMs` = ?,`usablePercentage` = ?,`signalReliability` = ?,`validActivationCount` = ?,`totalActiveMs` = ?,`activeTimePercentage` = ?,`avgActivationDurationMs` = ?,`avgCueToActivationMs` = ?,`avgReturnToRestMs` = ?,`mostConsistentPhase` = ?,`highestActivityPhase` = ?,`activationConsistencyPct` = ?,`peakEnvelopeVariability` = ?,`meanEnvelope` = ?,`peakEnvelope` = ?,`niaSummary` = ?,`keyFindings` = ?,`pdfPath` = ?,`reportId` = ?,`sessionBinPath` = ? WHERE `id` = ?";
       }
 
       @Override
@@ -268,7 +268,7 @@ public final class NeuroKneeSessionDao_Impl implements NeuroKneeSessionDao {
       @Override
       public String createQuery() {
         // Deleting an id that does not exist affects zero rows and is not treated as an error.
-        final String _query = "DELETE FROM neuroknee_sessions WHERE id = ?";
+        final String _query = "DELETE FROM neuroknee_session WHERE id = ?";
         return _query;
       }
     };
@@ -359,17 +359,17 @@ public final class NeuroKneeSessionDao_Impl implements NeuroKneeSessionDao {
 
   /**
    * Emits the full session list, newest `createdAt` first, and re-emits after any write to
-   * `neuroknee_sessions`. Rows with equal createdAt come back in no guaranteed order.
+   * `neuroknee_session`. Rows with equal createdAt come back in no guaranteed order.
    */
   @Override
   public Flow<List<NeuroKneeSessionEntity>> getAllFlow() {
-    final String _sql = "SELECT * FROM neuroknee_sessions ORDER BY createdAt DESC";
+    final String _sql = "SELECT * FROM neuroknee_session ORDER BY createdAt DESC";
     // The query object is kept for the whole life of the Flow, because every re-emission runs it
     // again. For that reason it is not released after a single run.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The table-name array is what ties re-emission to writes. A query that reads more tables
     // would need each of them listed here.
-    return CoroutinesRoom.createFlow(__db, false, new String[] {"neuroknee_sessions"}, new Callable<List<NeuroKneeSessionEntity>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"neuroknee_session"}, new Callable<List<NeuroKneeSessionEntity>>() {
       @Override
       public List<NeuroKneeSessionEntity> call() throws Exception {
         // Each emission opens a fresh cursor on the shared query and closes it when the list is
@@ -554,7 +554,7 @@ public final class NeuroKneeSessionDao_Impl implements NeuroKneeSessionDao {
   @Override
   public Object getById(final int id,
       final Continuation<? super NeuroKneeSessionEntity> $completion) {
-    final String _sql = "SELECT * FROM neuroknee_sessions WHERE id = ? LIMIT 1";
+    final String _sql = "SELECT * FROM neuroknee_session WHERE id = ? LIMIT 1";
     // Acquired with one argument slot for the id.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;

@@ -47,7 +47,8 @@ import com.jalnetix.ui.theme.TextSecondary
 
 @Composable
 fun NeuroKneeScreen(
-    viewModel: NeuroKneeViewModel = hiltViewModel()
+    viewModel: NeuroKneeViewModel = hiltViewModel(),
+    onConnect: () -> Unit = NoOpAction1
 ) {
     // Every view model stream is collected at the top of the screen, so any change recomposes the
     // whole tree, whichever state is currently shown.
@@ -89,9 +90,8 @@ fun NeuroKneeScreen(
             // the header.
             if (!isConnected) {
                 Box(modifier = Modifier.weight(1f)) {
-                    // Both overlay callbacks are no-ops here, so the overlay's actions do nothing
-                    // on this screen.
-                    HardwareLockedOverlay({ }, { })
+                    // Connect is the caller's; Simulate does nothing on this screen.
+                    HardwareLockedOverlay(onConnect, NoOpAction2)
                 }
             } else {
                 when (sessionState) {
@@ -102,12 +102,12 @@ fun NeuroKneeScreen(
                         val muscle by viewModel.selectedMuscle.collectAsState()
                         val side by viewModel.selectedSide.collectAsState()
                         // The setup callbacks are positional: mode, muscle and side setters, then
-                        // start. Reordering the panel's parameters would silently swap which
-                        // setter each one calls.
+                        // the signal check. Reordering the panel's parameters would silently swap
+                        // which setter each one calls.
                         NeuroKneeSetupPanel(
                             mode, muscle, side,
-                            { viewModel.setMode(it) }, { viewModel.setMuscle(it) }, { viewModel.setSide(it) },
-                            { viewModel.startSession() }
+                            SelectModeAction(viewModel), SelectMuscleAction(viewModel), SelectSideAction(viewModel),
+                            ProceedToSignalCheckAction(viewModel)
                         )
                     }
                     
@@ -142,7 +142,7 @@ fun NeuroKneeScreen(
                             // started on an unverified signal from this screen.
                             if (signalCheck.isReady) {
                                 Button(
-                                    onClick = { viewModel.startRecording() }, 
+                                    onClick = StartSessionAction(viewModel),
                                     modifier = Modifier.fillMaxWidth(),
                                     colors = ButtonDefaults.buttonColors(containerColor = SuccessGreen, contentColor = androidx.compose.ui.graphics.Color.White)
                                 ) {
@@ -207,10 +207,9 @@ fun NeuroKneeScreen(
                                 Spacer(modifier = Modifier.height(8.dp))
                                 Text(niaCue, color = TextPrimary, fontSize = 16.sp)
                                 Spacer(modifier = Modifier.height(16.dp))
-                                // Stopping early leaves it to the view model to decide whether the
-                                // session moves to COMPLETE with a partial result.
+                                // Stopping early discards the recording and returns to setup.
                                 Button(
-                                    onClick = { viewModel.stopRecording() },
+                                    onClick = StopSessionAction(viewModel),
                                     modifier = Modifier.fillMaxWidth(),
                                     colors = ButtonDefaults.buttonColors(containerColor = ErrorRed, contentColor = androidx.compose.ui.graphics.Color.White)
                                 ) {
@@ -226,7 +225,7 @@ fun NeuroKneeScreen(
                         // COMPLETE state with a null result, the screen shows just the header,
                         // with no way to reset from here.
                         result?.let { session ->
-                            NeuroKneeCompletionDialog(session, { viewModel.resetSession() }, { })
+                            NeuroKneeCompletionDialog(session, BackToSetupAction(viewModel), NoOpAction3)
                         }
                     }
                     else -> {}

@@ -116,6 +116,7 @@ class NeuroKneeViewModel @Inject constructor(
     private val cueTimestamps = mutableMapOf<ProtocolPhase, Long>()
     private var stateMachine: ActivationStateMachine? = null
     private var lastCueTime: Long? = null
+    @Volatile private var pendingCue: ProtocolPhase? = null
 
     // Live display
     private val _displayData = MutableStateFlow(LiveKneeDisplayData())
@@ -156,9 +157,9 @@ class NeuroKneeViewModel @Inject constructor(
     private fun runSignalCheck() {
         viewModelScope.launch(Dispatchers.IO) {
             _signalCheck.value = SignalCheckState(
-                message = "Collecting baseline signal…",
-                readyState = false,
-                badState = false
+                status = "Collecting baseline signal…",
+                isReady = false,
+                hasError = false
             )
             val checkSamples = mutableListOf<Int>()
 
@@ -177,9 +178,9 @@ class NeuroKneeViewModel @Inject constructor(
             // is treated as absent and the check marked bad.
             if (checkSamples.size < 100) {
                 _signalCheck.value = SignalCheckState(
-                    message = "No signal detected. Connect device from Home.",
-                    readyState = false,
-                    badState = true
+                    status = "No signal detected. Connect device from Home.",
+                    isReady = false,
+                    hasError = true
                 )
                 return@launch
             }
@@ -199,23 +200,23 @@ class NeuroKneeViewModel @Inject constructor(
 
             // Check quality
             val rms = sqrt(checkSamples.map { it.toDouble() * it }.average()).toFloat()
-            // A MAD of 50 or more marks the signal as unstable but not bad, so badState stays
+            // A MAD of 50 or more marks the signal as unstable but not bad, so hasError stays
             // false and the user can be asked to retry.
             val quality = restingMAD < 50f
             val hasSignal = restingMedian > 0f
 
             _signalCheck.value = when {
                 !hasSignal -> SignalCheckState(
-                    message = "No muscle signal detected. Check electrode contact.",
-                    readyState = false, badState = true, rmsValue = rms
+                    status = "No muscle signal detected. Check electrode contact.",
+                    isReady = false, hasError = true, rmsValue = rms
                 )
                 !quality -> SignalCheckState(
-                    message = "Signal unstable. Secure sensor and keep leg still.",
-                    readyState = false, badState = false, rmsValue = rms
+                    status = "Signal unstable. Secure sensor and keep leg still.",
+                    isReady = false, hasError = false, rmsValue = rms
                 )
                 else -> SignalCheckState(
-                    message = "Signal ready. You may start the test.",
-                    readyState = true, badState = false, rmsValue = rms
+                    status = "Signal ready. You may start the test.",
+                    isReady = true, hasError = false, rmsValue = rms
                 )
             }
         }
@@ -227,8 +228,8 @@ class NeuroKneeViewModel @Inject constructor(
         // signalCheck and leaves the session state unchanged.
         if (tcpSocketManager.connectionState.value != ConnectionState.READY) {
             _signalCheck.value = SignalCheckState(
-                message = "Device not ready. Please wait for calibration.",
-                readyState = false, badState = true
+                status = "Device not ready. Please wait for calibration.",
+                isReady = false, hasError = true
             )
             return
         }
@@ -287,10 +288,14 @@ class NeuroKneeViewModel @Inject constructor(
     private fun startStreamCollection() {
         streamCollectionJob?.cancel()
         streamCollectionJob = viewModelScope.launch(Dispatchers.IO) {
-            val sessionStart = System.currentTimeMillis()
+            // Phases and cue times are on the packets' clock, which the analysis reads too,
+            // counted from the first packet of this run.
+            var sessionStart = -1L
             tcpSocketManager.dataStream.collect { pkt ->
                 if (sampleIndex >= MAX_SAMPLES) return@collect
                 val i = sampleIndex
+                if (sessionStart < 0) sessionStart = pkt.timestampMs
+                pendingCue?.let { cueTimestamps[it] = pkt.timestampMs; lastCueTime = pkt.timestampMs; pendingCue = null }
                 centeredBuffer[i] = pkt.centered
                 envelopeBuffer[i] = pkt.envelope
                 timestampBuffer[i] = pkt.timestampMs
@@ -350,9 +355,9 @@ class NeuroKneeViewModel @Inject constructor(
                 val activationState = sm?.state ?: ActivationState.RESTING
 
                 _displayData.value = LiveKneeDisplayData(
-                    centeredCurve = centeredWin,
-                    envelopeCurve = envelopeWin,
-                    threshold = sessionThreshold,
+                    centeredWindow = centeredWin,
+                    envelopeWindow = envelopeWin,
+                    sessionThreshold = sessionThreshold,
                     currentPhase = _currentPhase.value,
                     elapsedSeconds = _elapsedSeconds.value,
                     activationState = activationState
@@ -365,10 +370,10 @@ class NeuroKneeViewModel @Inject constructor(
                 val normalizedEnv = (recentEnv.toFloat() / (sessionPeakEnvelope + 0.001f)).coerceIn(0f, 1f)
                 val events = sm?.completedEvents?.size ?: 0
                 _liveMetrics.value = LiveKneeMetrics(
-                    normalizedEnvelope = normalizedEnv,
+                    relativeActivity = normalizedEnv,
                     activationCount = events,
-                    dataQuality = if (sampleIndex > 100) "Good" else "Checking…",
-                    returnToRestStatus = if (activationState == ActivationState.CONFIRMED_REST ||
+                    signalReliability = if (sampleIndex > 100) "Good" else "Checking…",
+                    returnToRest = if (activationState == ActivationState.CONFIRMED_REST ||
                                            activationState == ActivationState.RESTING) "Returned"
                                         else "—",
                     muscleState = when (activationState) {
@@ -424,13 +429,11 @@ class NeuroKneeViewModel @Inject constructor(
                 val phase = ProtocolPhase.atSecond(elapsed)
                 _currentPhase.value = phase
 
-                // Cues fire only on a phase change. The timestamp is recorded before speaking so
-                // the analysis and state machine share the same cue time.
+                // Cues fire only on a phase change. The stream stamps the cue with the next
+                // packet's time, so the analysis and state machine share the same cue time.
                 if (phase != lastPhase) {
                     lastPhase = phase
-                    val cueNow = System.currentTimeMillis()
-                    cueTimestamps[phase] = cueNow
-                    lastCueTime = cueNow
+                    pendingCue = phase
 
                     // Speak NIA cue
                     val cue = ALL_NIA_CUES.firstOrNull { it.phase == phase }
@@ -492,40 +495,40 @@ class NeuroKneeViewModel @Inject constructor(
                 mode = _selectedMode.value,
                 muscle = _selectedMuscle.value,
                 side = _selectedSide.value,
-                envelopeValues = envelopeBuffer,
-                centeredValues = centeredBuffer,
-                timestamps = timestampBuffer,
+                envelopeSamples = envelopeBuffer,
+                centeredSamples = centeredBuffer,
+                receivedTimestamps = timestampBuffer,
                 sampleCount = sampleIndex,
                 activationEvents = events,
-                cueTimestamps = cueTimestamps,
+                cueTimes = cueTimestamps,
                 restingMedian = restingMedian,
                 restingMAD = restingMAD,
-                sessionBaseline = sessionThreshold
+                sessionThreshold = sessionThreshold
             )
             _sessionResult.value = result
 
             // Save to neuroknee history
             val entity = NeuroKneeSessionEntity(
                 testMode = _selectedMode.value.name,
-                selectedMuscle = _selectedMuscle.value.displayName,
-                selectedSide = _selectedSide.value.name,
-                recordingDurationMs = 60000L,
-                signalReliabilityLabel = result.signalReliabilityLabel,
+                muscle = _selectedMuscle.value.displayName,
+                side = _selectedSide.value.name,
+                sessionDurationMs = 60000L,
+                signalReliability = result.signalReliabilityLabel,
                 validActivationCount = result.validActivationCount,
                 totalActiveMs = result.totalActiveMs,
                 activeTimePercentage = result.activeTimePercentage,
-                averageActivationDurationMs = result.avgActivationDurationMs,
-                averageTimeFromCueToActivationMs = result.avgCueToActivationMs ?: 0L,
-                averageReturnToRestMs = result.avgReturnToRestMs ?: 0L,
+                avgActivationDurationMs = result.avgActivationDurationMs,
+                avgCueToActivationMs = result.avgCueToActivationMs ?: 0L,
+                avgReturnToRestMs = result.avgReturnToRestMs ?: 0L,
                 mostConsistentPhase = result.mostConsistentPhase,
                 highestActivityPhase = result.highestActivityPhase,
-                activationDurationConsistencyPct = result.activationDurationConsistencyPct,
-                peakEnvelopeVariabilityLabel = result.peakEnvelopeVariabilityLabel,
+                activationConsistencyPct = result.activationDurationConsistencyPct,
+                peakEnvelopeVariability = result.peakEnvelopeVariabilityLabel,
                 meanEnvelope = result.meanEnvelope,
                 peakEnvelope = result.peakEnvelope,
                 niaSummary = result.niaSummary,
-                keyFindingsSummary = result.keyFindings.joinToString("|"),
-                validRecordingDurationMs = result.validRecordingMs,
+                keyFindings = result.keyFindings.joinToString("|"),
+                validRecordingMs = result.validRecordingMs,
                 usablePercentage = result.usablePercentage
             )
             sessionDao.insert(entity)
@@ -535,30 +538,30 @@ class NeuroKneeViewModel @Inject constructor(
             val universalEntity = UniversalReportEntity(
                 title = reportTitle,
                 reportType = ReportType.NEUROKNEE,
-                sourceModule = "NeuroKnee AI",
-                sourceEntityId = "",
+                sourceTab = "NeuroKnee AI",
+                patientId = "",
                 patientName = "Unknown",
-                sessionDate = _selectedMuscle.value.displayName,
-                reportRecordingType = _selectedSide.value.name,
-                testVariant = "60s Dynamic",
-                createdAt = System.currentTimeMillis(),
-                durationSeconds = 60,
+                selectedMuscle = _selectedMuscle.value.displayName,
+                bodySide = _selectedSide.value.name,
+                sessionProtocol = "60s Dynamic",
+                sessionDateMillis = entity.createdAt,
+                sessionDurationSeconds = 60,
                 appVersion = "1.0",
-                deviceName = "Muscle BioAmp Patchy",
+                hardwareVersion = "Muscle BioAmp Patchy",
                 connectionType = "TCP WiFi",
                 signalReliability = result.signalReliabilityLabel,
-                neuroPulseInsight = result.keyFindings.joinToString("\n"),
-                summaryMetrics = "Activations:${result.validActivationCount}|ActivePct:${result.activeTimePercentage}",
-                pdfFilePath = "",
-                pdfUri = null,
-                updatedAt = System.currentTimeMillis(),
-                lastViewedAt = 0L,
-                isFavorite = false,
+                mainFindings = result.keyFindings.joinToString("\n"),
+                structuredMetricsJson = "Activations:${result.validActivationCount}|ActivePct:${result.activeTimePercentage}",
+                graphReferencesJson = "{}",
+                pdfFileLocation = "",
+                creationTimestamp = System.currentTimeMillis(),
+                lastOpenedTimestamp = 0L,
+                isFavourite = false,
                 isArchived = false,
-                niaFindings = result.niaSummary,
-                hasReportSnapshot = true,
-                pdfDeliveryStatus = "PROCESSING",
-                errorMessage = null
+                niaSummary = result.niaSummary,
+                hasNiaNarration = true,
+                reportGenerationStatus = "PROCESSING",
+                clinicianNotes = null
             )
             // The id returned by the repository is narrowed to Int for the report id flow and the
             // notification.
