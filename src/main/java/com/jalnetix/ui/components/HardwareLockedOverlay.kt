@@ -43,7 +43,7 @@ fun HardwareLockedOverlay(onConnect: () -> Unit, onSimulate: () -> Unit) {
         Button(
             onClick = onConnect, modifier = Modifier.fillMaxWidth(),
             colors = ButtonDefaults.buttonColors(containerColor = PrimaryTeal)
-        ) { Text("Connect Device") }
+        ) { Text("Connect") }
         OutlinedButton(onClick = onSimulate, modifier = Modifier.fillMaxWidth()) {
             Text("Simulate", color = TextPrimary)
         }
