@@ -66,6 +66,8 @@ fun buildNavGraph(
         ReportViewerScreen(it.arguments?.getInt("reportId") ?: 0, onBack = { navController.popBackStack() })
     }
     builder.composable(Screen.NeuroAlerts.route) { AlertsComposable(navController)(this, it) }
+    builder.composable(Screen.NeuroMotion.route, content = NeuroPulseAppLambda12.content)
+    builder.composable(Screen.NeuroTwin.route, content = NeuroPulseAppLambda13.content)
 }
 
 /** One DashboardViewModel for the activity, so Home, Settings and Connect Device share its state. */

@@ -6,6 +6,7 @@ import java.net.Socket
 import java.util.concurrent.ConcurrentLinkedQueue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -52,13 +53,14 @@ class NeuroMotionFusionEngine(
     private var nextEncouragementSec = 10
     private var isCurrentlyBursting = false
 
-    fun startTcpConnection(scope: CoroutineScope) {
+    fun startTcpConnection(scope: CoroutineScope, source: Flow<EmgDataPacket> = tcpSocketManager.dataStream) {
         // The status is set to connected before anything arrives, and collection runs on the IO
-        // dispatcher until the scope is cancelled.
+        // dispatcher until the scope is cancelled. The source is the device stream, or the
+        // simulated one in demo mode.
         scope.launch(Dispatchers.IO) {
             _connectionStatus.value = "Connected"
 
-            tcpSocketManager.dataStream.collect { packet ->
+            source.collect { packet ->
                 if (_connectionStatus.value == "Connected") {
                     processPacket(packet)
                 }
@@ -104,7 +106,7 @@ class NeuroMotionFusionEngine(
                 else -> ""
             }
             if (phrase.isNotEmpty()) {
-                audioCoachManager.speak(phrase, isEncouragement = true)
+                audioCoachManager.speak(phrase, highPriority = true)
             }
             
             // The schedule runs 10, 15, 20 and so on in 5-second steps. It advances by only one
@@ -139,7 +141,7 @@ class NeuroMotionFusionEngine(
         }
 
         // --- Individual EMG Metrics ---
-        val normalizedAct = if (calibrationManager.getResult() != null) {
+        val normalizedAct = if (calibrationManager.result != null) {
             calibrationManager.getNormalizedActivation(envelope)
         } else {
             envelope.toFloat()
@@ -187,7 +189,7 @@ class NeuroMotionFusionEngine(
         if (emgBuffer.isEmpty()) return
 
         val latest = emgBuffer.last()
-        val normalizedAct = if (calibrationManager.getResult() != null) {
+        val normalizedAct = if (calibrationManager.result != null) {
             calibrationManager.getNormalizedActivation(latest.envelope)
         } else {
             latest.envelope.toFloat()
@@ -326,7 +328,7 @@ class NeuroMotionFusionEngine(
             // The snapshot lets the map run over a stable list while packets keep adding to the
             // concurrent queue.
             val bufferSnap = emgBuffer.toList()
-            val chartData = if (calibrationManager.getResult() != null) {
+            val chartData = if (calibrationManager.result != null) {
                 bufferSnap.map { sample ->
                     Pair(calibrationManager.getNormalizedActivation(sample.envelope), sample.trigger)
                 }
@@ -349,7 +351,7 @@ class NeuroMotionFusionEngine(
         // previous session out of the new one.
         emgBuffer.clear()
         _liveMetrics.value = FusionMetrics()
-        audioCoachManager.speak("Session started. 60 seconds remaining.", isEncouragement = true)
+        audioCoachManager.speak("Session started. 60 seconds remaining.", highPriority = true)
     }
 
     fun stopSession() {
@@ -357,7 +359,7 @@ class NeuroMotionFusionEngine(
         // repeated speech.
         if (!isRecording) return
         isRecording = false
-        audioCoachManager.speak("60 seconds! Time is up! You are incredibly powerful and did a great job. Analyzing your session now.", isEncouragement = true)
+        audioCoachManager.speak("60 seconds! Time is up! You are incredibly powerful and did a great job. Analyzing your session now.", highPriority = true)
     }
 
     /**

@@ -8,6 +8,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
+import com.jalnetix.connection.simulatedEmgStream
 import com.jalnetix.ui.components.HardwareLockedOverlay
 
 /**
@@ -44,6 +45,8 @@ fun NeuroMotionScreen(
         // The engine's completion callback can jump straight to REPORT, bypassing the stop button.
         NeuroMotionFusionEngine(viewModel.tcpSocketManager, calibrationManager, audioCoachManager, { currentScreen = "REPORT" }) 
     }
+    // Demo mode ("Simulate") feeds the engine the simulated signal instead of the device stream.
+    val emgSource = remember(isDemoMode) { if (isDemoMode) simulatedEmgStream() else viewModel.tcpSocketManager.dataStream }
 
     when (currentScreen) {
         "ENTRY" -> {
@@ -58,15 +61,16 @@ fun NeuroMotionScreen(
         "LIVE" -> {
             NeuroMotionLiveScreen(
                 engine = fusionEngine,
+                emgSource = emgSource,
                 audioCoach = audioCoachManager,
                 onStopSession = { currentScreen = "REPORT" }
             )
         }
         "REPORT" -> {
             NeuroMotionReportScreen(
-                metrics = fusionEngine.liveMetrics.value,
-                audioCoach = audioCoachManager,
-                onDone = { currentScreen = "ENTRY" }
+                fusionMetrics = fusionEngine.liveMetrics.value,
+                audioCoachManager = audioCoachManager,
+                onBack = { currentScreen = "ENTRY" }
             )
         }
     }

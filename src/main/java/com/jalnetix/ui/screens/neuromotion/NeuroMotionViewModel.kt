@@ -2,11 +2,13 @@ package com.jalnetix.ui.screens.neuromotion
 
 import androidx.lifecycle.ViewModel
 import com.jalnetix.connection.TcpSocketManager
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
+@HiltViewModel
 class NeuroMotionViewModel @Inject constructor(
     val tcpSocketManager: TcpSocketManager
 ) : ViewModel() {

@@ -22,8 +22,8 @@ class NeuroTwinEngine {
         return SideMetrics(
             meanEnvelope = averageEnvelope,
             peakEnvelope = peakEnvelope,
-            activationDurationMs = activationDurationMs,
-            holdDurationMs = 250L, // Fixed value
+            activeDurationMs = activationDurationMs,
+            responseTimeMs = 250L, // Fixed value
             holdStability = 0.85f // Fixed value
         )
     }

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.jalnetix.connection.EmgDataPacket
 import com.jalnetix.connection.TcpSocketManager
+import com.jalnetix.connection.simulatedEmgStream
 import com.jalnetix.database.reports.ReportType
 import com.jalnetix.database.reports.UniversalReportEntity
 import com.jalnetix.repository.UniversalReportRepository
@@ -80,6 +81,7 @@ class NeuroTwinViewModel @Inject constructor(
 
     // Step 1: Start recording first side
     fun startFirstSide() {
+        _currentSession.value = NeuroTwinSession(config = _config.value)
         _currentState.value = NeuroTwinState.RECORD_FIRST_SIDE
         startMockRecording()
     }
@@ -103,10 +105,12 @@ class NeuroTwinViewModel @Inject constructor(
             delay(1500)
 
             // Reads the session after both sides were stored by the recording timer; an empty
-            // buffer is passed to the engine as is.
+            // buffer is passed to the engine as is. The configured first side says which
+            // recording is the left one.
             val session = _currentSession.value
-            val leftBuffer = session.firstSideData
-            val rightBuffer = session.secondSideData
+            val firstIsLeft = !session.config.firstSide.equals("Right", ignoreCase = true)
+            val leftBuffer = if (firstIsLeft) session.firstSideData else session.secondSideData
+            val rightBuffer = if (firstIsLeft) session.secondSideData else session.firstSideData
 
             // Compute side metrics
             val leftMetrics = engine.calculateSideMetrics(leftBuffer, session.config.protocol)
@@ -117,9 +121,9 @@ class NeuroTwinViewModel @Inject constructor(
 
             // Store computed metrics in the session
             val updatedSession = session.copy(
-                leftMetrics = leftMetrics,
-                rightMetrics = rightMetrics,
-                comparison = comparison
+                firstSideMetrics = if (firstIsLeft) leftMetrics else rightMetrics,
+                secondSideMetrics = if (firstIsLeft) rightMetrics else leftMetrics,
+                comparisonResult = comparison
             )
             _currentSession.value = updatedSession
 
@@ -164,7 +168,7 @@ class NeuroTwinViewModel @Inject constructor(
             // The generated row id replaces the placeholder 0 before the PDF is built, so the PDF
             // refers to the saved report.
             val savedId = universalReportRepository.saveReport(report)
-            val savedReport = report.copy(id = savedId.toInt())
+            val savedReport = report.copy(reportId = savedId.toInt())
 
             // Generate PDF for the saved report
             pdfGenerationService.generateAndSavePdf(savedReport)
@@ -188,8 +192,9 @@ class NeuroTwinViewModel @Inject constructor(
         // The countdown starts from the configured duration, not the default of 60.
         _timeLeft.value = _config.value.durationSeconds
         
-        // The side is fixed from the state set just before this call, so startFirstSide must set
-        // RECORD_FIRST_SIDE before calling here; any other state records as RIGHT.
+        // The recording is fixed as the first or the second from the state set just before this
+        // call, so startFirstSide must set RECORD_FIRST_SIDE before calling here; any other state
+        // records as the second ("RIGHT" here means second; completeSecondSide maps them to sides).
         val side = if (_currentState.value == NeuroTwinState.RECORD_FIRST_SIDE) "LEFT" else "RIGHT"
         // This list is filled on the IO dispatcher and read on the main dispatcher once the timer
         // ends; it becomes the session's side data.
@@ -199,7 +204,8 @@ class NeuroTwinViewModel @Inject constructor(
             val recentVisualBuffer = ArrayDeque<EmgDataPacket>()
             var count = 0
             
-            tcpSocketManager.dataStream.collect { packet ->
+            // Demo mode records the simulated signal instead of the device stream.
+            (if (_isDemoMode.value) simulatedEmgStream() else tcpSocketManager.dataStream).collect { packet ->
                 sidePacketsBuffer.add(
                     DataPoint(
                         timestampMs = packet.timestampMs,
