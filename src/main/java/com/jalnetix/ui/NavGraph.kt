@@ -8,6 +8,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.jalnetix.ui.screens.ConnectDeviceScreen
 import com.jalnetix.ui.screens.DashboardScreen
 import com.jalnetix.ui.screens.DashboardViewModel
+import com.jalnetix.ui.screens.ProgressScreen
 import com.jalnetix.ui.screens.SettingsScreen
 import androidx.compose.material3.DrawerState
 import androidx.compose.material3.Scaffold
@@ -50,6 +51,7 @@ fun buildNavGraph(
     builder.composable(Screen.Home.route) { DashboardScreen(sharedDashboardViewModel()) }
     builder.composable(Screen.Settings.route) { SettingsScreen(sharedDashboardViewModel()) }
     builder.composable(Screen.ConnectDevice.route) { ConnectDeviceScreen(sharedDashboardViewModel()) }
+    builder.composable(Screen.Progress.route) { ProgressScreen(sharedDashboardViewModel()) }
     builder.composable(Screen.DeviceInfo.route) { PlaceholderScreen(Screen.DeviceInfo.title) }
     builder.composable(Screen.TherapistMode.route) { PlaceholderScreen(Screen.TherapistMode.title) }
     builder.composable(Screen.Eula.route) { EulaScreen() }
@@ -68,7 +70,7 @@ fun buildNavGraph(
     builder.composable(Screen.NeuroAlerts.route) { AlertsComposable(navController)(this, it) }
 }
 
-/** One DashboardViewModel for the activity, so Home, Settings and Connect Device share its state. */
+/** One DashboardViewModel for the activity, so Home, Settings, Connect Device and Progress share its state. */
 @Composable
 private fun sharedDashboardViewModel(): DashboardViewModel =
     hiltViewModel(LocalContext.current as ComponentActivity)

@@ -30,6 +30,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import com.jalnetix.ui.components.LiveEMGChartCard
+import com.jalnetix.ui.screens.presession.PreSessionFlow
 import com.jalnetix.ui.theme.BackgroundLight
 import com.jalnetix.ui.theme.ErrorRed
 import com.jalnetix.ui.theme.PrimaryTeal
@@ -40,6 +41,7 @@ internal fun setShowTimeDialog(state: MutableState<Boolean>, value: Boolean) { s
 internal fun getCustomDurationText(state: MutableState<String>): String = state.value
 internal fun setCustomDurationText(state: MutableState<String>, value: String) { state.value = value }
 internal fun setIsFullScreenGraph(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+internal fun setShowPreSessionFlow(state: MutableState<Boolean>, value: Boolean) { state.value = value }
 
 /**
  * Home: the device link, the live trace, the assessment recording and its result.
@@ -61,6 +63,7 @@ fun DashboardScreen(viewModel: DashboardViewModel) {
     val showTimeDialog = remember { mutableStateOf(false) }
     val customDurationText = remember { mutableStateOf("") }
     val isFullScreenGraph = remember { mutableStateOf(false) }
+    val showPreSessionFlow = remember { mutableStateOf(false) }
 
     DisposableEffect(viewModel) {
         viewModel.onScreenResumed()
@@ -98,8 +101,9 @@ fun DashboardScreen(viewModel: DashboardViewModel) {
         if (isRecording) {
             Text("Recording… $timeLeft s left", color = ErrorRed, fontWeight = FontWeight.Bold)
         } else {
+            // The pre-session flow sets the session context and starts the assessment.
             Button(
-                onClick = { viewModel.startAssessment() },
+                onClick = { setShowPreSessionFlow(showPreSessionFlow, true) },
                 colors = ButtonDefaults.buttonColors(containerColor = PrimaryTeal)
             ) {
                 Text("Start Assessment")
@@ -137,6 +141,12 @@ fun DashboardScreen(viewModel: DashboardViewModel) {
                 onToggleFullScreen = HideFullScreenGraphAction(isFullScreenGraph),
                 modifier = Modifier.fillMaxSize()
             )
+        }
+    }
+
+    if (showPreSessionFlow.value) {
+        Dialog(onDismissRequest = ShowPreSessionFlowDismissAction(showPreSessionFlow), properties = DialogProperties(usePlatformDefaultWidth = false)) {
+            PreSessionFlow(onDismiss = ShowPreSessionFlowDismissAction(showPreSessionFlow), dashboardViewModel = viewModel)
         }
     }
 

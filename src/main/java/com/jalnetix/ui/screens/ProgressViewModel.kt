@@ -13,7 +13,8 @@ import kotlinx.coroutines.flow.stateIn
 
 /**
  * Engagement is active time over total duration as a percent: 30000 ms active in a 60 s session
- * gives 50%. Zero-length sessions report 0 to avoid dividing by zero. Upstream collection stops 5
+ * gives 50%; bursts per minute are activations per minute of the session. Zero-length sessions
+ * report 0 to avoid dividing by zero. Upstream collection stops 5
  * s after the last subscriber leaves, and an empty list is shown until the first emission.
  */
 @HiltViewModel
@@ -25,13 +26,19 @@ class ProgressViewModel @Inject constructor(
         sessionDao.getAllSessions().map { entities ->
             entities.map { entity ->
                 SessionData(
-                    startTime = entity.startTime,
-                    averageRms = entity.averageEnvelope,
-                    peakRms = entity.peakEnvelope,
-                    engagementPercentage = if (entity.durationSeconds > 0)
+                    // The stored session holds the printed patient number, not a patient row key.
+                    patientId = 0,
+                    timestamp = entity.startTime,
+                    meanActiveEnvelope = entity.averageEnvelope.toFloat(),
+                    // The stored session keeps no median; its average is the central figure it has.
+                    medianActiveEnvelope = entity.averageEnvelope.toFloat(),
+                    bestBurstPeak = entity.peakEnvelope.toFloat(),
+                    activeTimePercentage = if (entity.durationSeconds > 0)
                         (entity.activeTimeMs.toFloat() / (entity.durationSeconds * 1000f)) * 100f else 0f,
-                    validActivations = entity.validActivationCount,
-                    durationSeconds = entity.durationSeconds
+                    validActivationBurstCount = entity.validActivationCount,
+                    burstsPerMinute = if (entity.durationSeconds > 0)
+                        entity.validActivationCount * 60f / entity.durationSeconds else 0f,
+                    sessionDurationSeconds = entity.durationSeconds
                 )
             }
         }.stateIn(

@@ -26,7 +26,7 @@ import com.jalnetix.ui.theme.SecondaryBlue
  * Lists the region's supported exercises as tappable cards and highlights the one whose id matches
  * the current selection.
  */
-private class ExerciseSelectionItem(
+internal class ExerciseSelectionItem(
     private val region: BodyRegion,
     private val viewModel: PreSessionViewModel,
     private val selectedExercise: State<ExerciseProtocol?>
@@ -45,7 +45,7 @@ private class ExerciseSelectionItem(
         // Matching is by id rather than object equality, so a selected exercise still highlights
         // when it is an equal-id copy. When nothing is selected, the value is null and no card
         // matches. If supportedExercises is empty, only the heading and spacers render.
-        region.supportedExercises.forEach { exercise ->
+        region.exerciseProtocols.forEach { exercise ->
             Card(
                 colors = CardDefaults.cardColors(
                     containerColor = if (selectedExercise.value?.id == exercise.id) PrimaryTeal.copy(alpha = 0.1f) else Color.White

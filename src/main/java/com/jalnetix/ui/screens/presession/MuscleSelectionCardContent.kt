@@ -85,14 +85,14 @@ internal fun MuscleSelectionCardContent(
             )
             Spacer(Modifier.height(8.dp))
             // If the region has no professional muscles, only the group option appears.
-            region.professionalMuscles.forEach { muscle ->
+            region.targetMuscles.forEach { muscle ->
                 Row(
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.Start
                 ) {
                     RadioButton(
                         selected = selectedMuscle.value?.id == muscle.id,
-                        onClick = { viewModel.selectMuscle(muscle) },
+                        onClick = { viewModel.selectProfessionalMuscle(muscle) },
                         colors = RadioButtonDefaults.colors(
                             selectedColor = PrimaryTeal
                         )
@@ -111,7 +111,7 @@ internal fun MuscleSelectionCardContent(
                 // button in the list is always on. Choosing it passes null to the view model.
                 RadioButton(
                     selected = selectedMuscle.value == null,
-                    onClick = { viewModel.selectMuscle(null) },
+                    onClick = { viewModel.selectProfessionalMuscle(null) },
                     colors = RadioButtonDefaults.colors(selectedColor = PrimaryTeal)
                 )
                 Text(

@@ -85,7 +85,7 @@ fun MuscleSelectionScreen(
             // 1. Selected Region Indicator
             item {
                 Text(
-                    "Workout Focus: ${selectedRegion.title}",
+                    "Workout Focus: ${selectedRegion.displayName}",
                     fontSize = 13.sp,
                     color = SecondaryBlue.copy(alpha = 0.8f),
                     modifier = Modifier.padding(bottom = 16.dp)
@@ -120,15 +120,14 @@ fun MuscleSelectionScreen(
                         Divider(color = Color(0xFFF9FAFB), thickness = 1.dp)
                         Column(modifier = Modifier.padding(16.dp)) {
                             LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                                // Only muscles whose region equals the selected region are
-                                // offered. Highlighting matches on the enum name rather than the
-                                // instance, so a selected muscle from the view model is shown as
+                                // Only the selected region's muscles are offered. Highlighting
+                                // matches on the name rather than the instance, so a selected muscle from the view model is shown as
                                 // selected as long as its name matches, and none is highlighted
                                 // while it is null.
-                                items(Muscle.entries.filter { it.region == selectedRegion }) { muscle ->
+                                items(selectedRegion.targetMuscles) { muscle ->
                                     val isSelected = muscle.name == selectedProfessionalMuscle?.name
                                     Button(
-                                        onClick = { viewModel.setProfessionalMuscle(muscle) },
+                                        onClick = { viewModel.selectProfessionalMuscle(muscle) },
                                         modifier = Modifier.height(36.dp),
                                         shape = RoundedCornerShape(8.dp),
                                         colors = if (isSelected) {
@@ -137,7 +136,7 @@ fun MuscleSelectionScreen(
                                             ButtonDefaults.buttonColors(containerColor = Color.White, contentColor = SecondaryBlue)
                                         }
                                     ) {
-                                        Text(muscle.displayName, fontSize = 10.sp)
+                                        Text(muscle.name, fontSize = 10.sp)
                                     }
                                 }
                             }
@@ -149,8 +148,8 @@ fun MuscleSelectionScreen(
             // 3. Select Exercise
             item {
                 Text("Exercise selection", fontSize = 12.sp, color = Color.Gray, modifier = Modifier.padding(bottom = 4.dp))
-                // Every protocol is listed regardless of region, in declaration order.
-                val exercises = ExerciseProtocol.entries
+                // The selected region's protocols, in the repository's order.
+                val exercises = selectedRegion.exerciseProtocols
                 
                 Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                     // Built with forEach inside a single lazy item, so all exercise buttons are
@@ -168,9 +167,8 @@ fun MuscleSelectionScreen(
                             }
                         ) {
                             Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                                // Label comes from the enum constant name: lowercased, then only
-                                // the first character capitalised, so a constant named ABC_DEF
-                                // shows as "Abc_def" with the underscore kept.
+                                // Label is the exercise name lowercased, then only the first
+                                // character capitalised ("Wrist Flexion" shows as "Wrist flexion").
                                 Text(
                                     exercise.name.lowercase().replaceFirstChar { it.uppercase() },
                                     fontSize = 11.sp, 
@@ -180,7 +178,7 @@ fun MuscleSelectionScreen(
                                 // and gray on the white unselected one, keeping it readable
                                 // against both.
                                 Text(
-                                    exercise.displayName, 
+                                    exercise.placementProtocolId, 
                                     fontSize = 8.sp, 
                                     color = if (isSelected) Color.White.copy(alpha = 0.8f) else Color.Gray
                                 )

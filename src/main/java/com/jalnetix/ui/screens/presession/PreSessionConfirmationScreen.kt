@@ -63,7 +63,7 @@ fun PreSessionConfirmationScreen(
                 Column(modifier = Modifier.padding(24.dp)) {
                     SummaryRow("Body Area", currentRegion.displayName)
                     Divider(modifier = Modifier.padding(vertical = 12.dp), color = Color(0xFFF3F4F6))
-                    SummaryRow("Muscle Region", currentRegion.defaultMuscleGroup.name)
+                    SummaryRow("Muscle Region", currentRegion.primaryMuscleGroup.name)
                     Divider(modifier = Modifier.padding(vertical = 12.dp), color = Color(0xFFF3F4F6))
                     // Without a chosen muscle this row falls back to the region's display name,
                     // whereas calibration falls back to the default muscle group name. The two
@@ -72,7 +72,7 @@ fun PreSessionConfirmationScreen(
                     Divider(modifier = Modifier.padding(vertical = 12.dp), color = Color(0xFFF3F4F6))
                     SummaryRow("Exercise", currentExercise.name)
                     Divider(modifier = Modifier.padding(vertical = 12.dp), color = Color(0xFFF3F4F6))
-                    SummaryRow("Mode", mode.label)
+                    SummaryRow("Mode", mode.displayName)
                     Divider(modifier = Modifier.padding(vertical = 12.dp), color = Color(0xFFF3F4F6))
                     SummaryRow("Placement Protocol", currentExercise.placementProtocolId)
                 }
@@ -83,7 +83,7 @@ fun PreSessionConfirmationScreen(
             Spacer(Modifier.weight(1f))
 
             // ── MVC Calibration ───────────────────────────────────────────────
-            val muscleNameForCalib = muscle?.name ?: currentRegion.defaultMuscleGroup.name
+            val muscleNameForCalib = muscle?.name ?: currentRegion.primaryMuscleGroup.name
             // Keyed on the muscle name, so a different muscle creates a fresh MVC flow, while
             // recompositions with the same name reuse the one already collected. Until that flow
             // emits, savedMvc is null.
@@ -106,12 +106,12 @@ fun PreSessionConfirmationScreen(
                     SessionCalibrationDialog(
                         muscleName = muscleNameForCalib,
                         liveDataStream = dashboardViewModel.liveDataStream,
-                        onCalibrationComplete = { calculatedPeak: Float ->
+                        onComplete = { calculatedPeak: Float ->
                             dashboardViewModel.setMvcForMuscle(muscleNameForCalib, calculatedPeak)
                             showCalibrationDialog = false
                             onConfirmAndStart()
                         },
-                        onDismiss = { showCalibrationDialog = false }
+                        onCancel = { showCalibrationDialog = false }
                     )
                 }
             }

@@ -48,14 +48,14 @@ fun PreSessionFlow(
         3 -> PreSessionConfirmationScreen(
             viewModel = preSessionVm,
             dashboardViewModel = dashboardViewModel,
-            onConfirm = {
+            onConfirmAndStart = {
                 val region = preSessionVm.selectedRegion.value
                 val muscle = preSessionVm.selectedProfessionalMuscle.value
                 val exercise = preSessionVm.selectedExercise.value
                 val mode = preSessionVm.selectedExerciseMode.value
 
                 // Set the patient fields automatically
-                val muscleName = muscle?.name ?: region?.defaultMuscleGroup?.name ?: "Unknown"
+                val muscleName = muscle?.name ?: region?.primaryMuscleGroup?.name ?: "Unknown"
                 dashboardViewModel.updatePatientField("Muscle", muscleName)
                 
                 val sideName = region?.side?.label ?: "Unknown"
@@ -63,12 +63,12 @@ fun PreSessionFlow(
 
                 // Set all session context on the dashboardViewModel, then start assessment
                 dashboardViewModel.setPreSessionData(
-                    region = region?.id ?: "",
-                    side = region?.displayName ?: "",
-                    muscle = region?.defaultMuscleGroup?.name ?: "",
-                    professionalMuscle = muscle?.name,
-                    exercise = exercise?.name ?: "",
-                    mode = mode.name,
+                    bodyRegion = region?.id ?: "",
+                    subRegion = region?.displayName ?: "",
+                    muscleGroup = region?.primaryMuscleGroup?.name ?: "",
+                    intendedMuscle = muscle?.name,
+                    exerciseName = exercise?.name ?: "",
+                    exerciseMode = mode.name,
                     placementProtocolId = exercise?.placementProtocolId ?: ""
                 )
                 dashboardViewModel.startAssessment()

@@ -1,6 +1,7 @@
 package com.jalnetix.ui.screens.presession
 
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.jalnetix.data.models.BodyRegion
 import com.jalnetix.data.models.ExerciseMode
 import com.jalnetix.data.models.ExerciseProtocol
@@ -13,6 +14,7 @@ import kotlinx.coroutines.flow.asStateFlow
  * Holds the pre-session choices of region, muscle, exercise and mode. Mode always starts as
  * REPETITION until an exercise is chosen.
  */
+@HiltViewModel
 class PreSessionViewModel @Inject constructor() : ViewModel() {
     private val _selectedRegion = MutableStateFlow<BodyRegion?>(null)
     val selectedRegion: StateFlow<BodyRegion?> = _selectedRegion.asStateFlow()
@@ -31,7 +33,7 @@ class PreSessionViewModel @Inject constructor() : ViewModel() {
         _selectedProfessionalMuscle.value = null // Reset muscle
         // Picking a region auto-selects its first supported exercise, or null when the region
         // supports none, so a stale exercise from another region never survives.
-        _selectedExercise.value = region.supportedExercises.firstOrNull()
+        _selectedExercise.value = region.exerciseProtocols.firstOrNull()
         // Falls back to REPETITION when the region has no exercises, keeping the mode non-null.
         _selectedExerciseMode.value = _selectedExercise.value?.defaultMode ?: ExerciseMode.REPETITION
     }

@@ -18,7 +18,7 @@ import com.jalnetix.data.models.Muscle
  * Shows the professional muscle card only for regions that list such muscles. The shared toggle
  * and selection state are passed through unchanged.
  */
-private class ProfessionalMusclesSection(
+internal class ProfessionalMusclesSection(
     private val region: BodyRegion,
     private val showProfessional: MutableState<Boolean>,
     private val selectedMuscle: State<Muscle?>,
@@ -29,14 +29,14 @@ private class ProfessionalMusclesSection(
     fun LazyItemScope.Content() {
         // When the list is empty, nothing is emitted, not even the card or its 24dp bottom
         // padding, so no blank card is left in the layout.
-        if (region.professionalMuscles.isNotEmpty()) {
+        if (region.targetMuscles.isNotEmpty()) {
             Card(
                 colors = CardDefaults.cardColors(containerColor = Color.White),
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(bottom = 24.dp)
             ) {
-                ProfessionalMusclesContent(
+                MuscleSelectionCardContent(
                     region = region,
                     showProfessional = showProfessional,
                     selectedMuscle = selectedMuscle,

@@ -17,7 +17,7 @@ import com.jalnetix.ui.theme.SecondaryBlue
  * Renders the selected region's header inside a lazy list item, with a body area label and name,
  * then a muscle region label and the default muscle group's enum-style name.
  */
-private class RegionHeaderItem(private val region: BodyRegion) {
+internal class RegionHeaderItem(private val region: BodyRegion) {
 
     @Composable
     fun LazyItemScope.Content() {
@@ -43,7 +43,7 @@ private class RegionHeaderItem(private val region: BodyRegion) {
             fontWeight = FontWeight.Bold
         )
         Text(
-            region.defaultMuscleGroup.name,
+            region.primaryMuscleGroup.name,
             color = SecondaryBlue,
             fontSize = 18.sp
         )

@@ -71,7 +71,7 @@ fun SessionCalibrationDialog(
                 var currentMax = 0f
                 liveDataStream?.collect { packet ->
                     if (packet.envelope > currentMax) {
-                        currentMax = packet.envelope
+                        currentMax = packet.envelope.toFloat()
                         peakValue = currentMax
                     }
                 }
