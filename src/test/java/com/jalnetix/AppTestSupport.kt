@@ -9,6 +9,10 @@ import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.auth.FirebaseAuth
@@ -50,3 +54,9 @@ fun ComposeTestRule.continueOffline() {
  * under Robolectric, so the entry's click action is performed directly.
  */
 fun SemanticsNodeInteraction.tapInDrawer() = performSemanticsAction(SemanticsActions.OnClick)
+
+/** Taps an item of the lazy list that shows [listText], scrolling it into the composed items first. */
+fun ComposeTestRule.tapInList(listText: String, text: String) {
+    onNode(hasScrollToNodeAction() and hasAnyDescendant(hasText(listText))).performScrollToNode(hasText(text))
+    onNodeWithText(text).performClick()
+}

@@ -10,6 +10,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.jalnetix.database.AppDatabase
 import com.jalnetix.database.reports.UniversalReportDatabase
 import com.jalnetix.ui.MainActivity
+import com.jalnetix.tapInList
 import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.first
@@ -46,6 +47,11 @@ class HomeAssessmentTest {
         compose.onNodeWithText("Connect").performClick()
         waitForText("Device: READY")
         compose.onNodeWithText("Start Assessment").performScrollTo().performClick()
+        // The pre-session flow, with calibration skipped.
+        compose.onNodeWithText("Left Inner Forearm").performClick()
+        compose.tapInList("Exercise selection", "START EXERCISE")
+        compose.tapInList("BODY AREA", "Electrodes Placed")
+        compose.onNodeWithText("Skip calibration", substring = true).performClick()
         waitForText("s left")
         // The 60 s countdown runs on the main looper's clock; stream samples arrive meanwhile.
         repeat(61) {
