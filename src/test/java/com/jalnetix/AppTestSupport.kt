@@ -9,7 +9,8 @@ import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performScrollToNode
@@ -55,8 +56,9 @@ fun ComposeTestRule.continueOffline() {
  */
 fun SemanticsNodeInteraction.tapInDrawer() = performSemanticsAction(SemanticsActions.OnClick)
 
-/** Taps an item of the lazy list that shows [listText], scrolling it into the composed items first. */
-fun ComposeTestRule.tapInList(listText: String, text: String) {
-    onNode(hasScrollToNodeAction() and hasAnyDescendant(hasText(listText))).performScrollToNode(hasText(text))
+/** Taps an item of the outer lazy list in a dialog, scrolling it into the composed items first. */
+fun ComposeTestRule.tapInDialogList(text: String) {
+    onNode(hasScrollToNodeAction() and hasAnyAncestor(isDialog()) and !hasAnyAncestor(hasScrollToNodeAction()))
+        .performScrollToNode(hasText(text))
     onNodeWithText(text).performClick()
 }

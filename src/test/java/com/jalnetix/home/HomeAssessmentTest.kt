@@ -10,7 +10,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.jalnetix.database.AppDatabase
 import com.jalnetix.database.reports.UniversalReportDatabase
 import com.jalnetix.ui.MainActivity
-import com.jalnetix.tapInList
+import com.jalnetix.tapInDialogList
 import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.first
@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.emgdevice.EmgDeviceStandIn
 
 @RunWith(AndroidJUnit4::class)
-@Config(shadows = [PdfDocumentStandIn::class])
+// A phone-sized screen, so the confirmation step shows its buttons.
+@Config(shadows = [PdfDocumentStandIn::class], qualifiers = "w360dp-h640dp")
 class HomeAssessmentTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
@@ -49,8 +50,8 @@ class HomeAssessmentTest {
         compose.onNodeWithText("Start Assessment").performScrollTo().performClick()
         // The pre-session flow, with calibration skipped.
         compose.onNodeWithText("Left Inner Forearm").performClick()
-        compose.tapInList("Exercise selection", "START EXERCISE")
-        compose.tapInList("BODY AREA", "Electrodes Placed")
+        compose.tapInDialogList("START EXERCISE")
+        compose.tapInDialogList("Electrodes Placed")
         compose.onNodeWithText("Skip calibration", substring = true).performClick()
         waitForText("s left")
         // The 60 s countdown runs on the main looper's clock; stream samples arrive meanwhile.

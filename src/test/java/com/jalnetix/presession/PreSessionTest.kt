@@ -18,7 +18,7 @@ import com.jalnetix.data.local.PatientProfile
 import com.jalnetix.database.AppDatabase
 import com.jalnetix.home.startDeviceAndWifi
 import com.jalnetix.resetAppState
-import com.jalnetix.tapInList
+import com.jalnetix.tapInDialogList
 import com.jalnetix.ui.MainActivity
 import com.jalnetix.waitForText
 import java.io.File
@@ -37,7 +37,8 @@ import stubs.emgdevice.EmgDeviceStandIn
 import stubs.robolectricpdf.PdfDocumentStandIn
 
 @RunWith(AndroidJUnit4::class)
-@Config(shadows = [PdfDocumentStandIn::class])
+// A phone-sized screen, so the confirmation step shows its buttons.
+@Config(shadows = [PdfDocumentStandIn::class], qualifiers = "w360dp-h640dp")
 class PreSessionTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -78,8 +79,8 @@ class PreSessionTest {
             compose.onNode(isToggleable()).performClick()
             compose.onNodeWithText("Flexor Carpi Ulnaris").performClick()
             compose.onNodeWithText("Grip exercise").performClick()
-            compose.tapInList("Exercise selection", "START EXERCISE")
-            compose.tapInList("BODY AREA", "Electrodes Placed")
+            compose.tapInDialogList("START EXERCISE")
+            compose.tapInDialogList("Electrodes Placed")
             compose.onNodeWithText("Confirm & Start Recording").performClick()
             compose.onNodeWithText("Start").performClick()
             passTimeUntil("Calibration Complete")
