@@ -27,6 +27,8 @@ import com.jalnetix.ui.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
+import com.jalnetix.continueOffline
+import com.jalnetix.resetAppState
 import org.junit.Test
 import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
@@ -42,6 +44,7 @@ class AlertsTest {
     @get:Rule(order = 0)
     val seed = object : ExternalResource() {
         override fun before() {
+            resetAppState()
             seedReports(report(1, "Biceps session", ReportType.STANDARD_EMG, "Ana Lopez", "Biceps", "Strong activation"))
             val db = alertDb()
             runBlocking {
@@ -59,9 +62,7 @@ class AlertsTest {
 
     @Test
     fun inboxCountsUnreadMarksAllReadAndOpensTheLinkedReport() {
-        compose.onNodeWithText("Continue offline").performClick()
-        runCatching { compose.waitUntil(3_000) { compose.onAllNodes(hasText("Skip")).fetchSemanticsNodes().isNotEmpty() } }
-        if (compose.onAllNodes(hasText("Skip")).fetchSemanticsNodes().isNotEmpty()) compose.onNodeWithText("Skip").performClick()
+        compose.continueOffline()
         compose.onNodeWithContentDescription("Alerts").performSemanticsAction(SemanticsActions.OnClick)
         compose.waitUntil(5_000) { compose.onAllNodes(hasText("Mark all read")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("2", useUnmergedTree = true).assertExists()

@@ -19,6 +19,10 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
+import org.junit.rules.RuleChain
+import org.junit.rules.TestRule
+import com.jalnetix.continueOffline
+import com.jalnetix.resetAppState
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
@@ -30,8 +34,10 @@ import stubs.emgdevice.EmgDeviceStandIn
 // A phone-sized screen, so the confirmation step shows its buttons.
 @Config(shadows = [PdfDocumentStandIn::class], qualifiers = "w360dp-h640dp")
 class HomeAssessmentTest {
+    private val compose = createAndroidComposeRule<MainActivity>()
+
     @get:Rule
-    val compose = createAndroidComposeRule<MainActivity>()
+    val rules: TestRule = RuleChain.outerRule { base, _ -> resetAppState(); base }.around(compose)
     private var device: EmgDeviceStandIn? = null
 
     @After
@@ -44,7 +50,7 @@ class HomeAssessmentTest {
     @Test
     fun connectRecordSaveAndExplain() {
         device = startDeviceAndWifi(compose.activity)
-        compose.onNodeWithText("Continue offline").performClick()
+        compose.continueOffline()
         compose.onNodeWithText("Connect").performClick()
         waitForText("Device: READY")
         compose.onNodeWithText("Start Assessment").performScrollTo().performClick()

@@ -15,6 +15,8 @@ import com.jalnetix.database.reports.ReportType
 import com.jalnetix.ui.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Rule
+import com.jalnetix.continueOffline
+import com.jalnetix.resetAppState
 import org.junit.Test
 import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
@@ -33,19 +35,17 @@ import com.jalnetix.waitFor
 class ReportCenterTest {
     @get:Rule(order = 0)
     val seed = object : ExternalResource() {
-        override fun before() = seedReports(
+        override fun before() = resetAppState().let { seedReports(
             report(1, "Biceps session", ReportType.STANDARD_EMG, "Ana Lopez", "Biceps", "Strong activation\nLow fatigue", "Ana did well."),
             report(2, "Knee test", ReportType.NEUROKNEE, "Raj Patel", "Quadriceps", "Delayed onset")
-        )
+        ) }
     }
 
     @get:Rule(order = 1)
     val compose = createAndroidComposeRule<MainActivity>()
 
     private fun openReports() {
-        compose.onNodeWithText("Continue offline").performClick()
-        runCatching { compose.waitUntil(3_000) { compose.onAllNodes(hasText("Skip")).fetchSemanticsNodes().isNotEmpty() } }
-        if (compose.onAllNodes(hasText("Skip")).fetchSemanticsNodes().isNotEmpty()) compose.onNodeWithText("Skip").performClick()
+        compose.continueOffline()
         compose.onNodeWithText("Reports").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
         compose.waitUntil(5_000) { compose.onAllNodes(hasText("Knee test")).fetchSemanticsNodes().isNotEmpty() }
     }
