@@ -174,7 +174,7 @@ class DinoMultiplayerManager @Inject constructor() {
         val localNode = if (isHost) "hostState" else "guestState"
         // Local state is updated first so the UI reflects the change without waiting for the round
         // trip.
-        val newState = _localPlayerState.value.copy(ready = ready)
+        val newState = _localPlayerState.value.copy(isReady = ready)
         _localPlayerState.value = newState
         // Writes the whole PlayerState, replacing every field of the local node.
         database.child(roomId).child(localNode).setValue(newState)

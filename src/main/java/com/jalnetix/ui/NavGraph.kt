@@ -8,6 +8,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.jalnetix.ui.screens.ConnectDeviceScreen
 import com.jalnetix.ui.screens.DashboardScreen
 import com.jalnetix.ui.screens.DashboardViewModel
+import com.jalnetix.ui.screens.NeuroTrainScreen
 import com.jalnetix.ui.screens.SettingsScreen
 import androidx.compose.material3.DrawerState
 import androidx.compose.material3.Scaffold
@@ -48,6 +49,7 @@ fun buildNavGraph(
     builder.composable(Screen.HardwareOnboarding.route) { HardwareOnboardingComposable(navController)(this, it) }
     builder.composable(Screen.PatientProfiles.route, content = NeuroPulseAppLambda15.content)
     builder.composable(Screen.Home.route) { DashboardScreen(sharedDashboardViewModel()) }
+    builder.composable(Screen.NeuroTrain.route) { NeuroTrainScreen() }
     builder.composable(Screen.Settings.route) { SettingsScreen(sharedDashboardViewModel()) }
     builder.composable(Screen.ConnectDevice.route) { ConnectDeviceScreen(sharedDashboardViewModel()) }
     builder.composable(Screen.DeviceInfo.route) { PlaceholderScreen(Screen.DeviceInfo.title) }

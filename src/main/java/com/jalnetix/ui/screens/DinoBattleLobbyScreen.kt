@@ -323,7 +323,7 @@ fun DinoCalibrationDialog(viewModel: DinoBattleViewModel, onComplete: () -> Unit
                 // after, with no check that peak exceeds base.
                 2 -> Button(onClick = { 
                     peak = currentEnv
-                    viewModel.submitCalibration(base, peak)
+                    viewModel.calibrate(base, peak)
                     onComplete()
                 }) { Text("Finish") }
             }

@@ -116,7 +116,7 @@ class NeuroTrainViewModel @Inject constructor(
                     tcpSocketManager.connectionState.value == com.jalnetix.connection.ConnectionState.RECALIBRATING) {
                     return@collect
                 }
-                _currentEnvelope.value = packet.envelope
+                _currentEnvelope.value = packet.envelope.toFloat()
                 // Exponential moving average with alpha 0.2: from 0, a steady envelope of 100
                 // gives 20, 36, 48.8 and so on, reaching about 89 after ten packets.
                 _smoothedEnvelope.value = (_smoothedEnvelope.value * 0.8f + packet.envelope * 0.2f)
@@ -262,9 +262,9 @@ class NeuroTrainViewModel @Inject constructor(
 
             _calibrationData.value = CalibrationData(
                 restEnvelope = restEnv,
-                peakFlexEnvelope = activeEnv,
+                activeEnvelope = activeEnv,
                 targetEnvelope = targetEnv,
-                lowerBoundary = lower,
+                relaxationThreshold = lower,
                 upperBoundary = upper
             )
 
@@ -311,8 +311,8 @@ class NeuroTrainViewModel @Inject constructor(
                 }
 
                 _sessionResult.value = _sessionResult.value.copy(
-                    totalAttempts = attempts,
-                    successfulReps = successfulReps
+                    attempts = attempts,
+                    validReps = successfulReps
                 )
 
                 if (successfulReps >= _totalReps.value) {

@@ -60,10 +60,10 @@ fun NeuroDinoScreen(
 ) {
     val screenState by viewModel.screenState.collectAsState()
 
-    // onScreenResumed runs once when this screen enters composition; nothing is undone on dispose.
+    // onScreenResumed runs once when this screen enters composition; leaving it pauses the game.
     DisposableEffect(Unit) {
         viewModel.onScreenResumed()
-        onDispose { }
+        OnPausedDisposable(viewModel)
     }
 
     Box(
@@ -86,9 +86,9 @@ fun NeuroDinoScreen(
                     NeuroDinoState.CALIBRATING -> DinoMessageScreen("Keep your muscle relaxed while JalneTix calibrates.", false) { }
                     NeuroDinoState.READY -> DinoMessageScreen("Muscle control ready.", true) { viewModel.startGame() }
                     NeuroDinoState.PLAYING -> DinoActiveGameScreen(viewModel)
-                    // Resuming calls startGame, and the game screen is recomposed with fresh
-                    // remembered state, so the dino and obstacle positions begin again.
-                    NeuroDinoState.PAUSED -> DinoMessageScreen("Game Paused", true, "Resume Game", onExit) { viewModel.startGame() }
+                    // The game screen is recomposed with fresh remembered state on resume, so the
+                    // dino and obstacle positions begin again.
+                    NeuroDinoState.PAUSED -> DinoMessageScreen("Game Paused", true, "Resume Game", onExit, ResumeGameAction(viewModel))
                     NeuroDinoState.GAME_OVER -> DinoGameOverScreen(viewModel, onExit)
                     else -> {}
                 }

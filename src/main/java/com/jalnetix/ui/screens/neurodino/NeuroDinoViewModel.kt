@@ -150,8 +150,8 @@ class NeuroDinoViewModel @Inject constructor(
                 if (_screenState.value != NeuroDinoState.PLAYING) return@collect
 
                 try {
-                    val center = packet.centered
-                    val env = packet.envelope
+                    val center = packet.centered.toFloat()
+                    val env = packet.envelope.toFloat()
                     val motionTrigger = packet.trigger > 0
 
                     _liveCentered.value = center
