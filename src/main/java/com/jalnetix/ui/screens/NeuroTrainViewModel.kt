@@ -286,7 +286,9 @@ class NeuroTrainViewModel @Inject constructor(
         _sessionResult.value = SessionResultData()
         
         gameLoopJob?.cancel()
-        gameLoopJob = viewModelScope.launch {
+        // Dispatched rather than run at once, so gameLoopJob is set before the state machines
+        // check it; otherwise their loops are skipped and the first rep counts with no activity.
+        gameLoopJob = viewModelScope.launch(Dispatchers.Main) {
             var successfulReps = 0
             var attempts = 0
 

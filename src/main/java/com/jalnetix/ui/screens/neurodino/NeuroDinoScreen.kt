@@ -169,7 +169,8 @@ fun DinoActiveGameScreen(viewModel: NeuroDinoViewModel) {
 
     LaunchedEffect(Unit) {
         var lastFrameTime = withFrameNanos { it }
-        while (isActive) {
+        // Crossfade keeps this screen a moment after the state leaves PLAYING; the run stops there.
+        while (isActive && viewModel.screenState.value == NeuroDinoState.PLAYING) {
             val frameTime = withFrameNanos { it }
             // Frame delta in milliseconds; physics below is scaled by dt / 16f, so a 16 ms frame
             // counts as one step and a 32 ms frame as two.
@@ -242,8 +243,7 @@ fun DinoActiveGameScreen(viewModel: NeuroDinoViewModel) {
                 // are independent of screen size; the dino box is 60 wide and 90 tall.
                 val dinoRect = Rect(100f, 300f + dinoY - 90f, 100f + 60f, 300f + dinoY)
                 val obsRect = Rect(obs.x, 300f - obs.height, obs.x + obs.width, 300f)
-                // gameOver is called on every overlapping frame until the state leaves PLAYING and
-                // this effect is cancelled.
+                // The first overlapping frame ends the run, so nothing after it scores or clears.
                 if (dinoRect.overlaps(obsRect)) viewModel.gameOver()
                 // An obstacle counts as cleared once its left edge passes the dino's x of 100; the
                 // passed flag makes it count only once.
