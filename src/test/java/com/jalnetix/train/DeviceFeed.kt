@@ -9,10 +9,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowLooper
 
-/** A recording for the stand-in device, which loops it: 1.8 s of rest, then a clear 1.2 s contraction. */
-fun contractionsCsv(): File = File.createTempFile("contractions", ".csv").apply {
+/** A recording at 500 samples a second, which the stand-in device loops: rest, then a clear contraction. */
+fun contractionsCsv(restMs: Int, contractionMs: Int): File = File.createTempFile("contractions", ".csv").apply {
     deleteOnExit()
-    writeText((0 until 1500).joinToString("\n") { if (it < 900) "$it,2048,0,40,0" else "$it,2448,400,450,1" })
+    writeText((0 until (restMs + contractionMs) / 2).joinToString("\n") { if (it < restMs / 2) "$it,2048,0,40,0" else "$it,2448,400,450,1" })
 }
 
 @Suppress("UNCHECKED_CAST")

@@ -4,6 +4,8 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.printToString
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.jalnetix.continueOffline
 import com.jalnetix.home.startDeviceAndWifi
@@ -12,7 +14,7 @@ import com.jalnetix.ui.MainActivity
 import com.jalnetix.waitForText
 import java.util.concurrent.TimeUnit
 import org.junit.After
-import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,19 +32,23 @@ class NeuroTrainTest {
 
     private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
-    /** Lets the stream (wall clock) and the game's timers (main looper clock) run side by side. */
-    private fun playUntil(text: String, seconds: Int = 60) {
+    /** Lets the stream (wall clock), the game's timers (main looper) and its frames (compose clock) run side by side. */
+    private fun playUntil(text: String, seconds: Int = 60, done: () -> Boolean = { shown(text) }) {
         val end = System.currentTimeMillis() + seconds * 1000
-        while (!shown(text)) {
-            assertTrue("\"$text\" not shown in $seconds s", System.currentTimeMillis() < end)
+        var last = System.currentTimeMillis()
+        while (!done()) {
+            if (last > end) fail("\"$text\" not reached in $seconds s; shown: " + compose.onRoot().printToString())
             Thread.sleep(20)
-            ShadowLooper.idleMainLooper(40, TimeUnit.MILLISECONDS)
+            val now = System.currentTimeMillis()
+            ShadowLooper.idleMainLooper(now - last, TimeUnit.MILLISECONDS)
+            if (!compose.mainClock.autoAdvance) compose.mainClock.advanceTimeBy(now - last)
+            last = now
         }
     }
 
-    private fun connectAndOpenTrain() {
+    private fun connectAndOpenTrain(recording: java.io.File) {
         resetAppState()
-        device = startDeviceAndWifi(compose.activity, EmgDeviceStandIn(0, contractionsCsv()))
+        device = startDeviceAndWifi(compose.activity, EmgDeviceStandIn(0, recording))
         compose.continueOffline()
         compose.onNodeWithText("Connect").performClick()
         compose.waitForText("Device: READY")
@@ -52,7 +58,7 @@ class NeuroTrainTest {
 
     @Test(timeout = 180_000)
     fun dumbbellGameCountsFiveContractions() {
-        connectAndOpenTrain()
+        connectAndOpenTrain(contractionsCsv(restMs = 1800, contractionMs = 1200))
         compose.onNodeWithText("NeuroDumbbell").performClick()
         compose.onNodeWithText("Continue").performClick()
         compose.waitForText("Device connected")
@@ -67,20 +73,25 @@ class NeuroTrainTest {
 
     @Test(timeout = 180_000)
     fun neuroDinoJumpsPausesResumesAndEndsOnACollision() {
-        connectAndOpenTrain()
+        // Quick contractions, so that the dino jumps before the first obstacle arrives.
+        connectAndOpenTrain(contractionsCsv(restMs = 500, contractionMs = 500))
         compose.onNodeWithText("NeuroDino").performClick()
         compose.onNodeWithText("Calibrate").performClick()
         playUntil("Muscle control ready.")
+        // The run's frames follow the wall clock from here, not as fast as the test can idle.
+        compose.mainClock.autoAdvance = false
         compose.onNodeWithText("Start Game").performClick()
         playUntil("AIRBORNE")
+        // Leaves while the dino is still high in the air, clear of any obstacle.
         compose.onNodeWithText("Home").performClick()
-        compose.waitForText("Device: READY")
+        playUntil("the run left") { !shown("Score:") }
         compose.onNodeWithText("Train").performClick()
-        compose.waitForText("Game Paused")
+        playUntil("Game Paused")
         compose.onNodeWithText("Resume Game").performClick()
         playUntil("Run Complete")
+        compose.mainClock.autoAdvance = true
         compose.onNodeWithText("Score:", substring = true).assertExists()
         compose.onNodeWithText("Exit & Go Home").performClick()
-        compose.waitForText("Choose a game")
+        playUntil("Choose a game")
     }
 }
