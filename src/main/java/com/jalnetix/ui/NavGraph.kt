@@ -8,7 +8,11 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.jalnetix.ui.screens.ConnectDeviceScreen
 import com.jalnetix.ui.screens.DashboardScreen
 import com.jalnetix.ui.screens.DashboardViewModel
+<<<<<<< HEAD
 import com.jalnetix.ui.screens.ProgressScreen
+=======
+import com.jalnetix.ui.screens.NeuroTrainScreen
+>>>>>>> issue-6
 import com.jalnetix.ui.screens.SettingsScreen
 import androidx.compose.material3.DrawerState
 import androidx.compose.material3.Scaffold
@@ -49,6 +53,7 @@ fun buildNavGraph(
     builder.composable(Screen.HardwareOnboarding.route) { HardwareOnboardingComposable(navController)(this, it) }
     builder.composable(Screen.PatientProfiles.route, content = NeuroPulseAppLambda15.content)
     builder.composable(Screen.Home.route) { DashboardScreen(sharedDashboardViewModel()) }
+    builder.composable(Screen.NeuroTrain.route) { NeuroTrainScreen() }
     builder.composable(Screen.Settings.route) { SettingsScreen(sharedDashboardViewModel()) }
     builder.composable(Screen.ConnectDevice.route) { ConnectDeviceScreen(sharedDashboardViewModel()) }
     builder.composable(Screen.Progress.route) { ProgressScreen(sharedDashboardViewModel()) }

@@ -60,10 +60,10 @@ fun NeuroDinoScreen(
 ) {
     val screenState by viewModel.screenState.collectAsState()
 
-    // onScreenResumed runs once when this screen enters composition; nothing is undone on dispose.
+    // onScreenResumed runs once when this screen enters composition; leaving it pauses the game.
     DisposableEffect(Unit) {
         viewModel.onScreenResumed()
-        onDispose { }
+        OnPausedDisposable(viewModel)
     }
 
     Box(
@@ -86,9 +86,9 @@ fun NeuroDinoScreen(
                     NeuroDinoState.CALIBRATING -> DinoMessageScreen("Keep your muscle relaxed while JalneTix calibrates.", false) { }
                     NeuroDinoState.READY -> DinoMessageScreen("Muscle control ready.", true) { viewModel.startGame() }
                     NeuroDinoState.PLAYING -> DinoActiveGameScreen(viewModel)
-                    // Resuming calls startGame, and the game screen is recomposed with fresh
-                    // remembered state, so the dino and obstacle positions begin again.
-                    NeuroDinoState.PAUSED -> DinoMessageScreen("Game Paused", true, "Resume Game", onExit) { viewModel.startGame() }
+                    // The game screen is recomposed with fresh remembered state on resume, so the
+                    // dino and obstacle positions begin again.
+                    NeuroDinoState.PAUSED -> DinoMessageScreen("Game Paused", true, "Resume Game", onExit, ResumeGameAction(viewModel))
                     NeuroDinoState.GAME_OVER -> DinoGameOverScreen(viewModel, onExit)
                     else -> {}
                 }
@@ -169,7 +169,8 @@ fun DinoActiveGameScreen(viewModel: NeuroDinoViewModel) {
 
     LaunchedEffect(Unit) {
         var lastFrameTime = withFrameNanos { it }
-        while (isActive) {
+        // Crossfade keeps this screen a moment after the state leaves PLAYING; the run stops there.
+        while (isActive && viewModel.screenState.value == NeuroDinoState.PLAYING) {
             val frameTime = withFrameNanos { it }
             // Frame delta in milliseconds; physics below is scaled by dt / 16f, so a 16 ms frame
             // counts as one step and a 32 ms frame as two.
@@ -242,8 +243,7 @@ fun DinoActiveGameScreen(viewModel: NeuroDinoViewModel) {
                 // are independent of screen size; the dino box is 60 wide and 90 tall.
                 val dinoRect = Rect(100f, 300f + dinoY - 90f, 100f + 60f, 300f + dinoY)
                 val obsRect = Rect(obs.x, 300f - obs.height, obs.x + obs.width, 300f)
-                // gameOver is called on every overlapping frame until the state leaves PLAYING and
-                // this effect is cancelled.
+                // The first overlapping frame ends the run, so nothing after it scores or clears.
                 if (dinoRect.overlaps(obsRect)) viewModel.gameOver()
                 // An obstacle counts as cleared once its left edge passes the dino's x of 100; the
                 // passed flag makes it count only once.
