@@ -8,11 +8,8 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.jalnetix.ui.screens.ConnectDeviceScreen
 import com.jalnetix.ui.screens.DashboardScreen
 import com.jalnetix.ui.screens.DashboardViewModel
-<<<<<<< HEAD
 import com.jalnetix.ui.screens.ProgressScreen
-=======
 import com.jalnetix.ui.screens.NeuroTrainScreen
->>>>>>> issue-6
 import com.jalnetix.ui.screens.SettingsScreen
 import androidx.compose.material3.DrawerState
 import androidx.compose.material3.Scaffold

@@ -1,5 +1,5 @@
 // Stand-in for Firebase Auth (not served by any registry): an in-memory account store on this
-// device, with only the members the app calls. See stubs/README.md.
+// device, with only the members the app calls. See README.md.
 package com.google.firebase.auth
 
 import android.net.Uri

@@ -1,6 +1,6 @@
 // Stand-in for Firebase Auth's phone sign-in (not served by any registry): it "sends" a random
 // six-digit code by writing it to the log and keeps it, and accepts only that code for that
-// verification id. See stubs/README.md.
+// verification id. See README.md.
 package com.google.firebase.auth
 
 import android.app.Activity

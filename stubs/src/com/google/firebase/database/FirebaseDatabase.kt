@@ -1,5 +1,5 @@
 // Stand-in for the Firebase Realtime Database (not served by any registry): one in-memory JSON-like
-// tree on this device, with only the members the app calls. See stubs/README.md.
+// tree on this device, with only the members the app calls. See README.md.
 package com.google.firebase.database
 
 import com.google.android.gms.tasks.Task
