@@ -16,6 +16,8 @@ import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Rule
+import org.junit.rules.RuleChain
+import org.junit.rules.TestRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowLooper
@@ -23,8 +25,10 @@ import stubs.emgdevice.EmgDeviceStandIn
 
 @RunWith(AndroidJUnit4::class)
 class NeuroTrainTest {
+    private val compose = createAndroidComposeRule<MainActivity>()
+
     @get:Rule
-    val compose = createAndroidComposeRule<MainActivity>()
+    val rules: TestRule = RuleChain.outerRule { base, _ -> resetAppState(); base }.around(compose)
     private var device: EmgDeviceStandIn? = null
 
     @After
@@ -47,7 +51,6 @@ class NeuroTrainTest {
     }
 
     private fun connectAndOpenTrain(recording: java.io.File) {
-        resetAppState()
         device = startDeviceAndWifi(compose.activity, EmgDeviceStandIn(0, recording))
         compose.continueOffline()
         compose.onNodeWithText("Connect").performClick()
