@@ -19,6 +19,8 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.auth.FirebaseAuth
 import com.jalnetix.data.local.dataStore
 import kotlinx.coroutines.runBlocking
+import org.junit.rules.RuleChain
+import org.junit.rules.TestRule
 import org.robolectric.Shadows.shadowOf
 
 /** State kept in process-wide singletons (DataStore, the Firebase stand-in) starts clean in each test. */
@@ -32,6 +34,9 @@ fun resetAppState(tourSeen: Boolean = true) {
         }
     }
 }
+
+/** Runs the compose rule's test from a clean app state (resetAppState before the activity starts). */
+fun startingClean(compose: TestRule): TestRule = RuleChain.outerRule { base, _ -> resetAppState(); base }.around(compose)
 
 /**
  * Waits for work that background threads (Room, DataStore, sockets) hand to the main thread: the

@@ -6,14 +6,13 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.jalnetix.continueOffline
-import com.jalnetix.resetAppState
 import com.jalnetix.tapInDrawer
 import com.jalnetix.ui.MainActivity
 import com.jalnetix.waitForText
 import org.junit.After
 import org.junit.Rule
+import com.jalnetix.startingClean
 import org.junit.Test
-import org.junit.rules.RuleChain
 import org.junit.rules.TestRule
 import org.junit.runner.RunWith
 import stubs.emgdevice.EmgDeviceStandIn
@@ -23,7 +22,7 @@ class DeviceScreensTest {
     private val compose = createAndroidComposeRule<MainActivity>()
 
     @get:Rule
-    val rules: TestRule = RuleChain.outerRule { base, _ -> resetAppState(); base }.around(compose)
+    val rules: TestRule = startingClean(compose)
     private var device: EmgDeviceStandIn? = null
 
     @After

@@ -19,10 +19,10 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
-import org.junit.rules.RuleChain
+import com.jalnetix.startingClean
+import com.jalnetix.waitForText
 import org.junit.rules.TestRule
 import com.jalnetix.continueOffline
-import com.jalnetix.resetAppState
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
@@ -37,29 +37,25 @@ class HomeAssessmentTest {
     private val compose = createAndroidComposeRule<MainActivity>()
 
     @get:Rule
-    val rules: TestRule = RuleChain.outerRule { base, _ -> resetAppState(); base }.around(compose)
+    val rules: TestRule = startingClean(compose)
     private var device: EmgDeviceStandIn? = null
 
     @After
     fun tearDown() { device?.stop() }
-
-    private fun waitForText(text: String, ms: Long = 20_000) = compose.waitUntil(ms) {
-        compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-    }
 
     @Test
     fun connectRecordSaveAndExplain() {
         device = startDeviceAndWifi(compose.activity)
         compose.continueOffline()
         compose.onNodeWithText("Connect").performClick()
-        waitForText("Device: READY")
+        compose.waitForText("Device: READY")
         compose.onNodeWithText("Start Assessment").performScrollTo().performClick()
         // The pre-session flow, with calibration skipped.
         compose.onNodeWithText("Left Inner Forearm").performClick()
         compose.tapInDialogList("START EXERCISE")
         compose.tapInDialogList("Electrodes Placed")
         compose.onNodeWithText("Skip calibration", substring = true).performClick()
-        waitForText("s left")
+        compose.waitForText("s left")
         // The 60 s countdown runs on the main looper's clock; stream samples arrive meanwhile.
         repeat(61) {
             Thread.sleep(40)

@@ -15,14 +15,13 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.jalnetix.continueOffline
-import com.jalnetix.resetAppState
 import com.jalnetix.tapInDrawer
 import com.jalnetix.ui.MainActivity
 import com.jalnetix.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Rule
+import com.jalnetix.startingClean
 import org.junit.Test
-import org.junit.rules.RuleChain
 import org.junit.rules.TestRule
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -32,7 +31,7 @@ class InfoPagesTest {
     private val compose = createAndroidComposeRule<MainActivity>()
 
     @get:Rule
-    val rules: TestRule = RuleChain.outerRule { base, _ -> resetAppState(); base }.around(compose)
+    val rules: TestRule = startingClean(compose)
 
     /** Waits for the text on the page, not on a drawer entry of the same name. */
     private fun assertPageShows(text: String) {

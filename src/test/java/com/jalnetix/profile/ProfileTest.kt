@@ -18,7 +18,6 @@ import com.icegreen.greenmail.util.ServerSetup
 import com.jalnetix.continueOffline
 import com.jalnetix.data.local.NeuroDatabase
 import com.jalnetix.data.local.PatientProfile
-import com.jalnetix.resetAppState
 import com.jalnetix.tapInDrawer
 import com.jalnetix.ui.MainActivity
 import com.jalnetix.waitFor
@@ -30,8 +29,8 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
+import com.jalnetix.startingClean
 import org.junit.Test
-import org.junit.rules.RuleChain
 import org.junit.rules.TestRule
 import org.junit.runner.RunWith
 
@@ -41,7 +40,7 @@ class ProfileTest {
     private val mail = GreenMail(ServerSetup(ServerSocket(0).use { it.localPort }, "127.0.0.1", ServerSetup.PROTOCOL_SMTP))
 
     @get:Rule
-    val rules: TestRule = RuleChain.outerRule { base, _ -> resetAppState(); base }.around(compose)
+    val rules: TestRule = startingClean(compose)
 
     @After
     fun stopMail() = mail.stop()

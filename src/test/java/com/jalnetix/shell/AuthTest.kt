@@ -12,15 +12,14 @@ import com.google.android.gms.common.api.Status
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.PhoneAuthProvider
 import com.jalnetix.tapInDrawer
-import com.jalnetix.resetAppState
 import com.jalnetix.ui.MainActivity
 import com.jalnetix.waitForText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Rule
+import com.jalnetix.startingClean
 import org.junit.Test
-import org.junit.rules.RuleChain
 import org.junit.rules.TestRule
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -30,7 +29,7 @@ class AuthTest {
     private val compose = createAndroidComposeRule<MainActivity>()
 
     @get:Rule
-    val rules: TestRule = RuleChain.outerRule { base, _ -> resetAppState(); base }.around(compose)
+    val rules: TestRule = startingClean(compose)
 
     private fun requestCode(number: String) {
         compose.waitForText("Sign in with Phone")

@@ -9,14 +9,13 @@ import androidx.compose.ui.test.printToString
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.jalnetix.continueOffline
 import com.jalnetix.home.startDeviceAndWifi
-import com.jalnetix.resetAppState
 import com.jalnetix.ui.MainActivity
 import com.jalnetix.waitForText
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Rule
-import org.junit.rules.RuleChain
+import com.jalnetix.startingClean
 import org.junit.rules.TestRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,7 +27,7 @@ class NeuroTrainTest {
     private val compose = createAndroidComposeRule<MainActivity>()
 
     @get:Rule
-    val rules: TestRule = RuleChain.outerRule { base, _ -> resetAppState(); base }.around(compose)
+    val rules: TestRule = startingClean(compose)
     private var device: EmgDeviceStandIn? = null
 
     @After
