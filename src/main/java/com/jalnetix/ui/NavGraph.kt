@@ -86,8 +86,14 @@ suspend fun navigateAndClose(drawerState: DrawerState, navController: NavHostCon
     navController.navigate(route) { launchSingleTop = true }
 }
 
-/** Bottom-bar navigation: one copy of each tab, whose state is kept while another tab is shown. */
-fun navigateTab(navController: NavHostController, screen: Screen) {
+/**
+ * Bottom-bar navigation: one copy of each tab, whose state is kept while another tab is shown.
+ * Pages opened from the drawer over a tab close first, so they are not kept as part of it.
+ */
+fun navigateTab(navController: NavHostController, screen: Screen, tabs: List<Screen>) {
+    while (navController.previousBackStackEntry != null && tabs.none { it.route == navController.currentDestination?.route }) {
+        navController.popBackStack()
+    }
     navController.navigate(screen.route) {
         popUpTo(navController.graph.findStartDestination().id) { saveState = true }
         launchSingleTop = true

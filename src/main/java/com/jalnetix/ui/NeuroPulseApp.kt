@@ -350,7 +350,7 @@ fun AppBottomNavigation(navController: NavHostController) {
                         modifier = Modifier
                             .width(72.dp)
                             .clip(RoundedCornerShape(16.dp))
-                            .clickable { navigateTab(navController, screen) }
+                            .clickable { navigateTab(navController, screen, items) }
                             .padding(vertical = 4.dp),
                         verticalArrangement = Arrangement.Center,
                         horizontalAlignment = Alignment.CenterHorizontally

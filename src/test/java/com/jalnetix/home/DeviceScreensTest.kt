@@ -1,6 +1,8 @@
 package com.jalnetix.home
 
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.unit.dp
+import org.junit.Assert.assertTrue
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -50,5 +52,10 @@ class DeviceScreensTest {
         compose.waitForText("Start Assessment")
         compose.onNodeWithText("Review demo mode").assertExists()
         compose.onNodeWithText("Connect").assertIsNotEnabled()
+        // The live trace has room under its legend, above the next control.
+        val legend = compose.onNodeWithText("Activity Detected").fetchSemanticsNode()
+        val next = compose.onNodeWithText("Session duration", substring = true).fetchSemanticsNode()
+        val gap = next.positionInRoot.y - legend.positionInRoot.y - legend.size.height
+        assertTrue("$gap px", gap > with(compose.density) { 150.dp.toPx() })
     }
 }

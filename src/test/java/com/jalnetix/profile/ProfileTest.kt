@@ -1,6 +1,7 @@
 package com.jalnetix.profile
 
 import android.content.Context
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -87,8 +88,9 @@ class ProfileTest {
         assertTrue(mail.waitForIncomingEmail(20_000, 1))
         assertTrue(mail.receivedMessages.single().subject.contains("Ravi Kumar"))
 
-        compose.onNodeWithText("Get the Device").assertExists()
-        compose.onNodeWithText("Connect My Device").assertExists()
+        listOf("Connect My Device", "Get the Device", "Continue without a device").forEach {
+            compose.onNodeWithText(it).performScrollTo().assertIsDisplayed()
+        }
     }
 
     @Test

@@ -7,6 +7,9 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.room.Room
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -91,6 +94,29 @@ class ShellTest {
             compose.onNodeWithText("LIVE EMG").assertDoesNotExist()
         }
     }
+
+    @Test
+    fun aTabShowsItsOwnScreenAfterADrawerPage() {
+        resetAppState()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.continueOffline()
+            compose.onNodeWithText("Patient Profiles").tapInDrawer()
+            compose.waitForText("No patients yet")
+            compose.onNodeWithText("Home").performClick()
+            compose.waitFor { showsOnly("Start Assessment", "No patients yet") }
+            compose.onNodeWithText("Progress").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+            compose.waitForText("No sessions yet")
+            compose.onNodeWithText("Patient Profiles").tapInDrawer()
+            compose.waitForText("No patients yet")
+            compose.onNodeWithText("Train").performClick()
+            compose.waitForText("Choose a game")
+            compose.onNodeWithText("Progress").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+            compose.waitFor { showsOnly("No sessions yet", "No patients yet") }
+        }
+    }
+
+    private fun showsOnly(shown: String, gone: String) =
+        compose.onAllNodesWithText(shown).fetchSemanticsNodes().isNotEmpty() && compose.onAllNodesWithText(gone).fetchSemanticsNodes().isEmpty()
 
     private companion object {
         val LIGHT_BACKGROUND = androidx.compose.ui.graphics.Color(0xFFF8FAFC)

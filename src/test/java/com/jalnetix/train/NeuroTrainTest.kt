@@ -1,5 +1,7 @@
 package com.jalnetix.train
 
+import android.os.VibratorManager
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -13,7 +15,10 @@ import com.jalnetix.ui.MainActivity
 import com.jalnetix.waitForText
 import java.util.concurrent.TimeUnit
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowTextToSpeech
 import org.junit.Rule
 import com.jalnetix.startingClean
 import org.junit.rules.TestRule
@@ -77,9 +82,13 @@ class NeuroTrainTest {
     fun neuroDinoJumpsPausesResumesAndEndsOnACollision() {
         // Quick contractions, so that the dino jumps before the first obstacle arrives.
         connectAndOpenTrain(contractionsCsv(restMs = 500, contractionMs = 500))
+        // Mute on and haptics off: the run follows both switches.
+        compose.onAllNodes(isToggleable())[0].performClick()
+        compose.onAllNodes(isToggleable())[1].performClick()
         compose.onNodeWithText("NeuroDino").performClick()
         compose.onNodeWithText("Calibrate").performClick()
         playUntil("Muscle control ready.")
+        val dinoVoice = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
         // The run's frames follow the wall clock from here, not as fast as the test can idle.
         compose.mainClock.autoAdvance = false
         compose.onNodeWithText("Start Game").performClick()
@@ -93,6 +102,8 @@ class NeuroTrainTest {
         playUntil("Run Complete")
         compose.mainClock.autoAdvance = true
         compose.onNodeWithText("Score:", substring = true).assertExists()
+        assertEquals(emptyList<String>(), dinoVoice.spokenTextList)
+        assertEquals(0L, shadowOf(compose.activity.getSystemService(VibratorManager::class.java)!!.defaultVibrator).milliseconds)
         compose.onNodeWithText("Exit & Go Home").performClick()
         playUntil("Choose a game")
     }

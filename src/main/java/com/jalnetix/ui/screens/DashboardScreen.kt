@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
@@ -92,7 +93,8 @@ fun DashboardScreen(viewModel: DashboardViewModel) {
         LiveEMGChartCard(
             dataPoints = dataPoints,
             isConnected = isConnected || isDemo,
-            onToggleFullScreen = { setIsFullScreenGraph(isFullScreenGraph, true) }
+            onToggleFullScreen = { setIsFullScreenGraph(isFullScreenGraph, true) },
+            modifier = Modifier.height(320.dp)
         )
 
         OutlinedButton(onClick = { setShowTimeDialog(showTimeDialog, true) }, enabled = !isRecording) {

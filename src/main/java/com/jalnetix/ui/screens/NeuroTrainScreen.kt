@@ -55,7 +55,11 @@ fun NeuroTrainScreen(viewModel: NeuroTrainViewModel = hiltViewModel()) {
 
     if (screenState == TrainScreenState.LIVE_GAME && selectedGame == NeuroGameType.NEURODINO) {
         val dinoViewModel: NeuroDinoViewModel = hiltViewModel()
-        LaunchedEffect(calibration) { dinoViewModel.calibrationData.value.comfortableSessionReference = calibration.activeEnvelope }
+        LaunchedEffect(calibration, isMuted, hapticsEnabled) {
+            dinoViewModel.calibrationData.value.comfortableSessionReference = calibration.activeEnvelope
+            dinoViewModel.soundEnabled = !isMuted
+            dinoViewModel.hapticsEnabled = hapticsEnabled
+        }
         NeuroDinoScreen(dinoViewModel, onExit = viewModel::returnToSelection)
         return
     }
