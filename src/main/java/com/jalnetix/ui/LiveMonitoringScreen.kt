@@ -78,7 +78,7 @@ fun LiveMonitoringScreen(tcpSocketManager: TcpSocketManager) {
             val data = chart.data ?: return@AndroidView
             // Append the latest cleaned sample and scroll to it
             val set = data.getDataSetByIndex(0)
-            set.addEntry(Entry(set.entryCount.toFloat(), currentData.value.centered))
+            set.addEntry(Entry(set.entryCount.toFloat(), currentData.value.centered.toFloat()))
             data.notifyDataChanged()
             chart.notifyDataSetChanged()
             chart.setVisibleXRangeMaximum(500f) // Keep at most 500 points visible
