@@ -89,6 +89,10 @@ class PreSessionTest {
             passTimeUntil("Saved")
         }
 
+        val stored = Room.databaseBuilder(context, NeuroDatabase::class.java, "neuropulse_db").build()
+        val patient = runBlocking { stored.patientDao().getAllPatients().first() }.single()
+        stored.close()
+        assertEquals("Left" to "Flexor Carpi Ulnaris", patient.side to patient.muscle)
         assertEquals(800f, runBlocking { MvcPreferences(context).getMvcForMuscle("NP-2026-0005", "Flexor Carpi Ulnaris").first() })
         val legacy = Room.databaseBuilder(context, AppDatabase::class.java, "neuropulse_legacy_db").build()
         val session = runBlocking { legacy.sessionDao().getAllSessions().first() }.single()

@@ -190,6 +190,8 @@ class DashboardViewModel @Inject constructor(
         _isReviewDemoMode.value = enabled
     }
 
+    private val patientWrites = Dispatchers.IO.limitedParallelism(1)
+
     fun updatePatientField(field: String, value: String) {
         // Does nothing until a patient has been loaded.
         val current = currentPatient ?: return
@@ -201,9 +203,9 @@ class DashboardViewModel @Inject constructor(
             else -> current
         }
         currentPatient = updated
-        // Persists on IO; the in-memory profile and flows are updated first, so the screen changes
-        // before the write finishes.
-        viewModelScope.launch(Dispatchers.IO) {
+        // Persists on IO, one write at a time in the order made; the in-memory profile and flows
+        // are updated first, so the screen changes before the write finishes.
+        viewModelScope.launch(patientWrites) {
             patientDao.insertPatient(updated)
         }
     }
