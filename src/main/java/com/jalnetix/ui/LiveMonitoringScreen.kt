@@ -13,7 +13,12 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -28,15 +33,21 @@ import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import com.jalnetix.connection.EmgDataPacket
 import com.jalnetix.connection.TcpSocketManager
+import java.util.concurrent.ConcurrentLinkedQueue
 
 /**
- * Until the stream emits, an all-zero packet is shown, so the boxes read 0 and the plot's first
- * point is at y = 0.
+ * Until the stream emits, an all-zero packet is shown, so the boxes read 0; the plot starts with
+ * the first packet received.
  */
 @Composable
 fun LiveMonitoringScreen(tcpSocketManager: TcpSocketManager) {
     // Latest packet from the socket manager's data stream
     val currentData = tcpSocketManager.dataStream.collectAsState(initial = EmgDataPacket(0, 0, 0, 0, 0))
+    // Every packet the stream sends waits here for the plot, in order, equal ones too; the
+    // placeholder above is not among them.
+    val pending = remember { ConcurrentLinkedQueue<EmgDataPacket>() }
+    var received by remember { mutableStateOf(0L) }
+    LaunchedEffect(tcpSocketManager) { tcpSocketManager.dataStream.collect { pending.add(it); received++ } }
 
     // Each packet's raw, cleaned and envelope values are shown side by side; the plot below
     // carries only the cleaned ("centered") value.
@@ -76,13 +87,20 @@ fun LiveMonitoringScreen(tcpSocketManager: TcpSocketManager) {
             }
         }, modifier = Modifier.fillMaxWidth().weight(1f).background(Color(0xFF11111A)), update = { chart ->
             val data = chart.data ?: return@AndroidView
-            // Append the latest cleaned sample and scroll to it
+            // Reading received reruns this block for each packet: the cleaned samples that
+            // arrived since the last run are appended and scrolled to.
             val set = data.getDataSetByIndex(0)
-            set.addEntry(Entry(set.entryCount.toFloat(), currentData.value.centered.toFloat()))
+            if (received > 0) while (true) {
+                val packet = pending.poll() ?: break
+                val x = if (set.entryCount == 0) 0f else set.getEntryForIndex(set.entryCount - 1).x + 1f
+                set.addEntry(Entry(x, packet.centered.toFloat()))
+                // Only the 500 points that can show are kept.
+                if (set.entryCount > 500) set.removeFirst()
+            }
             data.notifyDataChanged()
             chart.notifyDataSetChanged()
             chart.setVisibleXRangeMaximum(500f) // Keep at most 500 points visible
-            chart.moveViewToX(data.entryCount.toFloat())
+            chart.moveViewToX(data.xMax)
         })
     }
 }

@@ -459,7 +459,7 @@ internal fun ColumnScope.NeuroPulseAppDrawerContent(
             ClinicalDrawerItem(
                 icon = Icons.Rounded.Warning,
                 title = "Product Safety Information",
-                selected = false,
+                selected = currentRoute == Screen.Terms.route,
                 onClick = DrawerNavigateTerms16(navigateTo)
             )
 

@@ -7,7 +7,16 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.room.Room
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import android.speech.tts.TextToSpeech
 import com.jalnetix.database.AppDatabase
+import com.jalnetix.database.SessionEntity
+import com.jalnetix.ui.screens.NiaLanguage
+import com.jalnetix.ui.screens.NiaProcessingState
+import com.jalnetix.ui.screens.NiaViewModel
+import com.jalnetix.waitFor
+import java.util.Locale
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowTextToSpeech
 import com.jalnetix.database.reports.UniversalReportDatabase
 import com.jalnetix.ui.MainActivity
 import com.jalnetix.tapInDialogList
@@ -82,5 +91,30 @@ class HomeAssessmentTest {
         val pdf = compose.onNodeWithText("Assessment Complete & Saved", substring = true)
             .fetchSemanticsNode().config.toString().substringAfter("Saved: ").substringBefore("]").trim()
         assertTrue(File(pdf).length() > 0)
+    }
+
+    @Test
+    fun niaComparesWithTheLatestMatchingSessionOnlyAndSpeaksTheChosenLanguage() {
+        val ctx = compose.activity.applicationContext
+        val dao = Room.databaseBuilder(ctx, AppDatabase::class.java, "neuropulse_legacy_db").build().sessionDao()
+        fun session(muscle: String, start: Long) = SessionEntity(patientName = "Asha", patientId = "NP-1", age = "40", gender = "Female", muscle = muscle, side = "Right", startTime = start, durationSeconds = 60, peakEnvelope = 400, averageEnvelope = 120, activeTimeMs = 20_000, validActivationCount = 5, signalQuality = "Good")
+        val (first, second, other) = runBlocking { listOf(session("Biceps", 1_000), session("Biceps", 2_000), session("Triceps", 3_000)).map { it.copy(id = dao.insertSession(it).toInt()) } }
+        val nia = NiaViewModel(ctx, dao)
+        // Hindi, chosen before the speech engine is ready, stays once it is.
+        nia.setLanguage(NiaLanguage.HINDI)
+        val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()!!)
+        tts.onInitListener.onInit(TextToSpeech.SUCCESS)
+        assertEquals(Locale("hi", "IN"), tts.currentLanguage)
+
+        nia.processReport(second)
+        compose.waitFor { nia.previousReportData.value?.id == first.id }
+        // A second report while the first is still in its stages: only the second's run finishes,
+        // and with no earlier Triceps session there is nothing to compare.
+        Thread.sleep(3_000)
+        nia.processReport(other)
+        val started = System.currentTimeMillis()
+        compose.waitFor { nia.processingState.value == NiaProcessingState.COMPLETED }
+        assertTrue(System.currentTimeMillis() - started >= 5_000)
+        assertEquals(null, nia.previousReportData.value)
     }
 }

@@ -83,6 +83,9 @@ class InfoPagesTest {
         }
         compose.onNodeWithText("NeuroPulse Store").tapInDrawer()
         compose.waitFor { findWebView(compose.activity.window.decorView) != null }
-        assertEquals("https://www.store.example", shadowOf(findWebView(compose.activity.window.decorView)!!).lastLoadedUrl)
+        val store = findWebView(compose.activity.window.decorView)!!
+        assertEquals("https://www.store.example", shadowOf(store).lastLoadedUrl)
+        // The HTTPS page loads no HTTP scripts or other subresources.
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, store.settings.mixedContentMode)
     }
 }

@@ -9,6 +9,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performScrollTo
 import androidx.room.Room
+import androidx.room.withTransaction
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.firebase.auth.FirebaseAuth
@@ -114,5 +115,24 @@ class ProfileTest {
         compose.onNodeWithContentDescription("Delete Meera").performClick()
         compose.waitForText("No patients yet")
         assertTrue(storedPatients().isEmpty())
+    }
+
+    @Test
+    fun newProfilesAndPatientsGetNumbersNoOtherPatientHolds() {
+        // Every number but NP-2026-5000 and NP-2026-5001 is taken.
+        val db = Room.databaseBuilder(ApplicationProvider.getApplicationContext<Context>(), NeuroDatabase::class.java, "neuropulse_db").build()
+        runBlocking { db.withTransaction { (1000..9999).filter { it != 5000 && it != 5001 }.forEach { db.patientDao().insertPatient(PatientProfile(patientId = "NP-2026-$it", name = "P$it", age = 30, gender = "Female", side = "Right", muscle = "Biceps", diagnosis = "-")) } } }
+        db.close()
+        pointMailAt(ServerSocket(0).use { it.localPort })
+        signInAndSaveProfile()
+        compose.onNodeWithText("Continue without a device").performScrollTo().performClick()
+        compose.onNodeWithText("Patient Profiles").tapInDrawer()
+        compose.onNodeWithContentDescription("Add Patient").performClick()
+        compose.onNodeWithText("Name").performTextInput("Meera")
+        compose.onNodeWithText("Age").performTextInput("34")
+        compose.onNodeWithText("Diagnosis").performTextInput("ACL repair")
+        compose.onNodeWithText("Save").performClick()
+        compose.waitFor { storedPatients().size == 9000 }
+        assertEquals(setOf("NP-2026-5000", "NP-2026-5001"), storedPatients().filter { it.name in setOf("Ravi Kumar", "Meera") }.map { it.patientId }.toSet())
     }
 }

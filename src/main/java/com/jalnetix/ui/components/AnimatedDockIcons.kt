@@ -58,7 +58,7 @@ fun HomeAnimatedIcon(isSelected: Boolean, tint: Color, baseIcon: ImageVector) {
             playAnimation = true
             delay(600)
             playAnimation = false
-        }
+        } else playAnimation = false
     }
     
     // Snapping back to -24 when not playing means the next run starts again from the left instead
@@ -124,7 +124,7 @@ fun MelodyAnimatedIcon(isSelected: Boolean, tint: Color, baseIcon: ImageVector) 
             playAnimation = true
             delay(500)
             playAnimation = false
-        }
+        } else playAnimation = false
     }
     
     // The ring grows to 1.5x while its alpha falls to 0 over the same 500ms, so it fades out as it
@@ -207,7 +207,7 @@ fun ProgressAnimatedIcon(isSelected: Boolean, tint: Color, baseIcon: ImageVector
             playAnimation = true
             delay(600)
             playAnimation = false
-        }
+        } else playAnimation = false
     }
     
     // The dot rises 4px within the first 300ms, stays raised until the 600ms flag clears, then the

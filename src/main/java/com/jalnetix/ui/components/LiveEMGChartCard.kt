@@ -103,7 +103,7 @@ fun LiveEMGChartCard(
 
             Icon(
                 imageVector = if (isFullScreen) Icons.Rounded.FullscreenExit else Icons.Rounded.Fullscreen,
-                contentDescription = "Expand",
+                contentDescription = if (isFullScreen) "Exit full screen" else "Expand",
                 modifier = Modifier
                     .size(28.dp)
                     .clip(CircleShape)

@@ -491,6 +491,7 @@ class DashboardViewModel @Inject constructor(
                 recordedSessionData.clear()
             }
             _isRecording.value = true
+            val recordingStart = System.currentTimeMillis()
             
             // Duration is read once at start; changing it mid-recording does not shorten this
             // countdown, though the saved session reads it again later.
@@ -556,7 +557,7 @@ class DashboardViewModel @Inject constructor(
                     gender = patientGender.value,
                     muscle = patientMuscle.value,
                     side = patientSide.value,
-                    startTime = System.currentTimeMillis(),
+                    startTime = recordingStart,
                     durationSeconds = _sessionDuration.value,
                     peakEnvelope = maxEnv,
                     averageEnvelope = avgEnv,
@@ -675,5 +676,11 @@ class DashboardViewModel @Inject constructor(
     
     fun dismissNiaExplanation() {
         showNiaAssistant.value = false
+    }
+
+    // The speech engine goes with the view model.
+    override fun onCleared() {
+        tts?.shutdown()
+        super.onCleared()
     }
 }

@@ -84,10 +84,8 @@ fun DinoBattleScreen(
     }
 
     // Physics Loop
-    LaunchedEffect(Unit) {
-        // The loop condition is checked once when the effect starts; because the key is Unit the
-        // effect never restarts, so if the status is not yet "PLAYING" on first composition the
-        // physics never runs.
+    LaunchedEffect(roomState?.status) {
+        // Keyed on status, so the loop starts again whenever the room turns "PLAYING".
         while (roomState?.status == "PLAYING") {
             // Local Update
             localVelocity += gravity
@@ -101,6 +99,11 @@ fun DinoBattleScreen(
 
             // Local Obstacle Logic
             localObstacleX -= gameSpeed
+            // A dino lower than the 40 px obstacle where the two overlap is hit: the obstacle
+            // starts over and scores nothing.
+            if (localObstacleX < 160f && localObstacleX + 30f > 100f && localDinoY > -40f) {
+                localObstacleX = 1000f
+            }
             // At 15 units per frame the obstacle travels from 1000 to below -100 in 74 frames,
             // about 1.2 s at the nominal frame delay.
             if (localObstacleX < -100f) {

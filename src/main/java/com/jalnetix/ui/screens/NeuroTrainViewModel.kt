@@ -155,9 +155,8 @@ class NeuroTrainViewModel @Inject constructor(
         if (status == TextToSpeech.SUCCESS) {
             // Try Hindi first
             tts?.setLanguage(Locale("hi", "IN"))
-            // Only a LANG_MISSING_DATA result triggers the fallback; other unavailable results
-            // leave the Hindi request in place.
-            if (tts?.isLanguageAvailable(Locale("hi", "IN")) == TextToSpeech.LANG_MISSING_DATA) {
+            // Missing data or no support at all for Hindi falls back to English.
+            if ((tts?.isLanguageAvailable(Locale("hi", "IN")) ?: TextToSpeech.LANG_NOT_SUPPORTED) < TextToSpeech.LANG_AVAILABLE) {
                 // Fall back to US English
                 tts?.setLanguage(Locale.US)
             }
@@ -323,9 +322,9 @@ class NeuroTrainViewModel @Inject constructor(
 
                 // Inter-rep resting
                 _repState.value = RepState.RECOVERY
-                // Pulse curls use a short 100 ms gap between attempts; other modes pause for one
-                // second.
-                delay(if (_dumbbellMode.value == DumbbellGameMode.PULSE_CURL) 100 else 1000)
+                // Pulse curls use a short 100 ms gap between attempts; other modes and games pause
+                // for one second.
+                delay(if (_selectedGame.value == NeuroGameType.NEURODUMBBELL && _dumbbellMode.value == DumbbellGameMode.PULSE_CURL) 100 else 1000)
             }
 
             _screenState.value = TrainScreenState.SESSION_RESULTS

@@ -11,6 +11,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -46,6 +47,7 @@ class NiaViewModel @Inject constructor(
      */
     private var tts: TextToSpeech? = null
     private val _isTtsReady = MutableStateFlow(false)
+    private var processJob: Job? = null
 
     init {
         tts = TextToSpeech(context, this)
@@ -56,7 +58,8 @@ class NiaViewModel @Inject constructor(
      */
     override fun onInit(status: Int) {
         if (status == TextToSpeech.SUCCESS) {
-            tts?.setLanguage(Locale.US)
+            // The language chosen before the engine was ready is applied now.
+            setLanguage(_currentLanguage.value)
             _isTtsReady.value = true
         }
     }
@@ -99,7 +102,9 @@ class NiaViewModel @Inject constructor(
         _reportData.value = session
         _processingState.value = NiaProcessingState.PROCESSING
 
-        viewModelScope.launch(Dispatchers.IO) {
+        // A report processed earlier stops, so its stages and result do not overwrite this one.
+        processJob?.cancel()
+        processJob = viewModelScope.launch(Dispatchers.IO) {
             // Find previous session for the same patient & side & muscle
             val allSessions = sessionDao.getSessionsForPatient(session.patientId)
             // Picks the newest other session with the same muscle and side, excluding the current
@@ -109,11 +114,8 @@ class NiaViewModel @Inject constructor(
                 .sortedByDescending { it.startTime }
                 .firstOrNull()
             
-            // When there is no match the previous report is kept as is, so an older comparison can
-            // still show.
-            if (previousSession != null) {
-                _previousReportData.value = previousSession
-            }
+            // With no match there is no comparison, so an earlier report's comparison is cleared.
+            _previousReportData.value = previousSession
 
             // simulate offline analysis stages
             val stages = listOf(

@@ -9,6 +9,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 @HiltViewModel
@@ -32,9 +33,9 @@ class PatientProfilesViewModel @Inject constructor(
 
     fun addPatient(name: String, age: Int, diagnosis: String) {
         viewModelScope.launch {
-            // The random four-digit suffix allows only 9000 ids, and nothing checks for collisions
-            // with existing patients.
-            val patientId = "NP-2026-${(1000..9999).random()}"
+            // A random four-digit suffix that no stored patient holds yet.
+            val taken = patientDao.getAllPatients().first().map { it.patientId }.toSet()
+            val patientId = generateSequence { "NP-2026-${(1000..9999).random()}" }.first { it !in taken }
             // Gender, side and muscle always start with fixed values, whatever the caller has.
             val newPatient = PatientProfile(
                 patientId = patientId,

@@ -22,9 +22,8 @@ fun StoreScreen() {
                 settings.loadWithOverviewMode = true
                 settings.useWideViewPort = true
                 settings.cacheMode = WebSettings.LOAD_DEFAULT
-                // Pages may load HTTP subresources even though the page itself is served over
-                // HTTPS.
-                settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                // The HTTPS page may not load HTTP subresources.
+                settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
                 
                 // A plain client keeps link navigation inside this view instead of handing it to
                 // an external browser.

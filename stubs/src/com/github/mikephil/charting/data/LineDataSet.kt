@@ -29,6 +29,13 @@ class LineDataSet(private val entries: MutableList<Entry>, val label: String) {
         return true
     }
 
+    fun removeFirst(): Boolean {
+        if (entries.isEmpty()) return false
+        entries.removeAt(0)
+        calcMinMax()
+        return true
+    }
+
     fun calcMinMax() {
         xMin = Float.MAX_VALUE; xMax = -Float.MAX_VALUE; yMin = Float.MAX_VALUE; yMax = -Float.MAX_VALUE
         entries.forEach(::widen)

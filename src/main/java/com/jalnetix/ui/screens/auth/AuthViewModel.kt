@@ -12,6 +12,7 @@ import com.jalnetix.data.local.PatientProfile
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -76,9 +77,9 @@ class AuthViewModel @Inject constructor(
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                // Random four-digit suffix from 1000 to 9999 with no uniqueness check, so two
-                // profiles can get the same id.
-                val fakeId = "NP-2026-${(1000..9999).random()}"
+                // A random four-digit suffix from 1000 to 9999 that no stored patient holds yet.
+                val taken = patientDao.getAllPatients().first().map { it.patientId }.toSet()
+                val fakeId = generateSequence { "NP-2026-${(1000..9999).random()}" }.first { it !in taken }
                 val photoUrl = authRepository.getCurrentUser()?.photoUrl?.toString()
                 val profile = PatientProfile(
                     patientId = fakeId,
