@@ -24,7 +24,7 @@ class TcpSocketManager @Inject constructor(
     @ApplicationContext private val context: Context
 ) {
     private var socket: Socket? = null
-    private var isStreaming = false
+    @Volatile private var isStreaming = false
 
     private val _isConnected = MutableStateFlow(false)
     val isConnected: StateFlow<Boolean> = _isConnected.asStateFlow()
@@ -51,9 +51,10 @@ class TcpSocketManager @Inject constructor(
         withContext(Dispatchers.IO) {
             val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             var foundWifi = false
-            // Binds the whole process to the first Wi-Fi network found, so later sockets in this
-            // process route over it rather than cellular.
-            for (network in cm.allNetworks) {
+            // Binds the whole process to a Wi-Fi network, so later sockets in this process route
+            // over it rather than cellular: the one the process is bound to already (the device's,
+            // once requested), else the first found.
+            for (network in listOfNotNull(cm.boundNetworkForProcess) + cm.allNetworks) {
                 val c = cm.getNetworkCapabilities(network)
                 if (c != null && c.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                     cm.bindProcessToNetwork(network)
@@ -74,7 +75,11 @@ class TcpSocketManager @Inject constructor(
                     _connectionState.value = ConnectionState.CONNECTING
                 }
 
-                socket = Socket().apply {
+                // The previous attempt's socket is closed, and the new one is kept before it
+                // connects, so a failed attempt's socket is closed by the next one or by disconnect.
+                socket?.close()
+                socket = Socket()
+                socket?.apply {
                     tcpNoDelay = true
                     val address = InetSocketAddress(ip, port)
                     // Times out after 5000 ms, which lands in the catch and, if still streaming,
@@ -152,6 +157,9 @@ class TcpSocketManager @Inject constructor(
                     _isConnected.value = false
                     delay(500) // Small delay before auto-reconnecting
                     connectAndStream(ip, port) // Automatic resumption
+                } else if (_connectionState.value == ConnectionState.CONNECTING) {
+                    // A first connect that fails reaches the caller.
+                    throw e
                 }
             } finally {
                 // Runs after a recursive retry returns too; only a stopped stream tears down here.

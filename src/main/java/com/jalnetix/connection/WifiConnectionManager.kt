@@ -23,10 +23,11 @@ class WifiConnectionManager @Inject constructor(
     val connectionState: StateFlow<WifiConnectionState> = _connectionState
 
     /**
-     * Asks the system for a Wi-Fi network matching this SSID; each call replaces the stored
-     * callback, so an earlier registration can no longer be unregistered by disconnect.
+     * Asks the system for a Wi-Fi network matching this SSID; an earlier request is released
+     * first, so disconnect always releases the one that stands.
      */
     fun connectToDeviceWifi(ssid: String) {
+        networkCallback?.let { connectivityManager.unregisterNetworkCallback(it) }
         _connectionState.value = WifiConnectionState.Connecting
 
         val specifier = WifiNetworkSpecifier.Builder()

@@ -604,7 +604,7 @@ public final class MyoMelodySessionDao_Impl implements MyoMelodySessionDao {
       @Override
       @Nullable
       public MyoMelodySessionEntity call() throws Exception {
-        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, _cancellationSignal);
         try {
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfPatientName = CursorUtil.getColumnIndexOrThrow(_cursor, "patientName");

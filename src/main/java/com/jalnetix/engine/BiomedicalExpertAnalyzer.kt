@@ -282,19 +282,19 @@ object BiomedicalExpertAnalyzer {
     }
 
     /**
-     * Classifies the shape of the plotted series. Its title check relies on the substrings
-     * "Hypertrophy" and "Endurance" appearing in the primary title.
+     * Classifies the shape of the plotted series. Its title check knows the hypertrophy and
+     * endurance titles of generateAnalysis, or the words "Hypertrophy" and "Endurance".
      */
     fun generateTrendAnalysis(graphData: List<Float>, primaryAnalysisTitle: String): ExpertAnalysisResult {
         val points = mutableListOf<String>()
         val tips = mutableListOf<String>()
         
-        // These flags match against whatever title string the caller passes in. None of the titles
-        // produced by generateAnalysis contain "Hypertrophy", so that flag is set only when the
-        // caller supplies some other title containing the word. "Endurance" does appear in one of
-        // them.
-        val isHypertrophy = primaryAnalysisTitle.contains("Hypertrophy", ignoreCase = true)
-        val isEndurance = primaryAnalysisTitle.contains("Endurance", ignoreCase = true)
+        // These flags match the titles generateAnalysis gives hypertrophy and endurance sessions, or
+        // any title with the word.
+        val isHypertrophy = primaryAnalysisTitle.contains("Hypertrophy", ignoreCase = true) ||
+            primaryAnalysisTitle in listOf("Muscle Building Zone", "High Muscle Tension", "Strength & Growth Profile")
+        val isEndurance = primaryAnalysisTitle.contains("Endurance", ignoreCase = true) ||
+            primaryAnalysisTitle in listOf("Posture & Stability Focus", "Long-Lasting Muscle Control")
 
         // An empty series returns a fixed result before any statistics run, so maxOrNull and
         // minOrNull are never null below and their fallbacks are never used.

@@ -82,9 +82,10 @@ class DinoMultiplayerManager @Inject constructor() {
 
         // Returns an empty string on failure; callers should treat "" as "no room".
         return try {
-            database.child(roomId).child("info").setValue(room)
-            database.child(roomId).child("hostState").setValue(PlayerState())
-            database.child(roomId).child("guestState").setValue(PlayerState())
+            // Awaited, so a rejected write lands in the catch instead of returning the room id.
+            database.child(roomId).child("info").setValue(room).await()
+            database.child(roomId).child("hostState").setValue(PlayerState()).await()
+            database.child(roomId).child("guestState").setValue(PlayerState()).await()
 
             // isHost must be set before listenToRoom, which uses it to pick the opponent node.
             isHost = true
@@ -119,9 +120,9 @@ class DinoMultiplayerManager @Inject constructor() {
             }
 
             val room = snapshot.getValue(BattleRoom::class.java)
-            // Only rooms still in "WAITING" can be joined; a snapshot that fails to map to
-            // BattleRoom is treated the same as a busy room.
-            if (room == null || room.status != "WAITING") {
+            // Only rooms still in "WAITING" with no guest yet can be joined; a snapshot that fails
+            // to map to BattleRoom is treated the same as a busy room.
+            if (room == null || room.status != "WAITING" || room.guestId.isNotEmpty()) {
                 _connectionError.value = "Room is full or already playing."
                 return false
             }

@@ -111,9 +111,9 @@ object SessionAnalysisEngine {
 
         // n episodes give n−1 rests. With fewer than two episodes, no rests are graded.
         for (i in 0 until episodes.size - 1) {
-            // The rest window runs from the previous episode's last active sample up to, but not
-            // including, the next episode's first sample.
-            val restStart = episodes[i].endIndex
+            // The rest window runs from the sample after the previous episode's last active one up
+            // to, but not including, the next episode's first sample.
+            val restStart = episodes[i].endIndex + 1
             val restEnd = episodes[i + 1].startIndex
             val restSamples = restEnd - restStart
             val restSec = restSamples / SAMPLE_RATE_HZ
@@ -246,9 +246,14 @@ object SessionAnalysisEngine {
             val prev = matches.first()
             precedId = prev.id
             comparisonAvail = true
-            // Direction is set from this session's active time alone: more than 5 s gives HIGHER,
-            // otherwise SIMILAR.
-            ctxMatch = if (activeTimeSec > 5.0f) SessionTrend.HIGHER else SessionTrend.SIMILAR
+            // Direction compares this session's active time with the previous one's: more than 5 s
+            // longer gives HIGHER, more than 5 s shorter LOWER, otherwise SIMILAR.
+            val prevActiveSec = prev.activeTimeMs / 1000f
+            ctxMatch = when {
+                activeTimeSec > prevActiveSec + 5.0f -> SessionTrend.HIGHER
+                activeTimeSec < prevActiveSec - 5.0f -> SessionTrend.LOWER
+                else -> SessionTrend.SIMILAR
+            }
             
             // A trend needs at least 3 matches. Support is EARLY for 1 match, MODERATE for 2–3,
             // and STRONGER_HISTORY for 4 or more.

@@ -113,7 +113,7 @@ class NeuroKneeAnalysisEngine {
         // This can go negative when there are more events than movement phases, so it is clamped
         // to zero when the result is built.
         val missedCues = movementPhaseCount - validEvents.size
-        val cueAdherence = "${validEvents.size} of ${movementPhaseCount + validEvents.size}"
+        val cueAdherence = "${movementPhaseCount - missedCues.coerceAtLeast(0)} of $movementPhaseCount"
 
         // Relaxation / return-to-rest
         val restPhases = ProtocolPhase.entries.filter { !it.isMovement }
@@ -206,7 +206,7 @@ class NeuroKneeAnalysisEngine {
         } else if (mostConsistentPhase.contains("Moderate")) {
             findings.add("Activation timing was most consistent during the moderate phase.")
         } else {
-            findings.add("Activation timing was most variable during the quicker movement phase.")
+            findings.add("Activation timing was most consistent during the quicker movement phase.")
         }
         if (validEvents.any { it.phase == ProtocolPhase.QUICKER_MOVEMENT }) {
             findings.add("The quicker phase showed more variable activation timing compared with the slow phase.")

@@ -37,6 +37,16 @@ class SessionAnalysisEngineTest {
     }
 
     @Test
+    fun trendComparesActiveTimeWithTheLastMatchingSession() {
+        fun after(activeSec: Long) = SessionAnalysisEngine.analyzeSession(session(60).copy(startTime = 10_000L), stream(60),
+            listOf(session(60).copy(id = 1, activeTimeMs = activeSec * 1000))).sessionTrend
+        // 24 s active now.
+        assertEquals(SessionTrend.LOWER, after(40))
+        assertEquals(SessionTrend.SIMILAR, after(22))
+        assertEquals(SessionTrend.HIGHER, after(10))
+    }
+
+    @Test
     fun shortBlipsAndFlatSignalsAreNotActivity() {
         val blip = (0 until 2000).map { i -> EmgDataPacket(i * 2L, 0, 0, 40, if (i in 1000 until 1149) 1 else 0) }
         assertEquals(0, SessionAnalysisEngine.analyzeSession(session(4), blip).activationEpisodes)

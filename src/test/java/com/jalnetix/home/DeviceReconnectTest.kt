@@ -11,6 +11,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.junit.After
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -44,5 +47,14 @@ class DeviceReconnectTest {
         assertTrue(manager.isConnected.value)
         manager.disconnect()
         scope.cancel()
+    }
+
+    @Test
+    fun aFirstConnectThatFailsReachesTheCaller() {
+        startDeviceAndWifi(compose.activity, device)
+        device.stop()
+        val manager = TcpSocketManager(compose.activity.applicationContext)
+        assertThrows(Exception::class.java) { runBlocking { manager.connectAndStream() } }
+        assertEquals(ConnectionState.DISCONNECTED, manager.connectionState.value)
     }
 }

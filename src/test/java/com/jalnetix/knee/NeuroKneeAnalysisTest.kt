@@ -60,6 +60,15 @@ class NeuroKneeAnalysisTest {
         assertEquals(220f, r.finalResidualActivity, 0.01f)
         assertEquals("Good", r.signalReliabilityLabel)
         assertTrue(r.keyFindings.first().startsWith("4 valid Rectus Femoris activation periods"))
+        // All three movement cues answered.
+        assertEquals("3 of 3", r.cueAdherence)
+    }
+
+    @Test
+    fun twoEqualQuickerPhaseActivationsMakeItTheMostConsistentPhase() {
+        val r = analyse(listOf(41_000L until 43_000L to 400, 46_000L until 48_000L to 400))
+        assertEquals("Quicker Controlled Movement", r.mostConsistentPhase)
+        assertTrue(r.keyFindings.toString(), "Activation timing was most consistent during the quicker movement phase." in r.keyFindings)
     }
 
     @Test

@@ -55,6 +55,8 @@ class ShellTest {
             val moved = runBlocking { reports.universalReportDao().getAllReportsFlow().first() }.single()
             assertEquals(ReportType.STANDARD_EMG, moved.reportType)
             assertEquals("Asha", moved.patientName)
+            // A legacy session has no PDF.
+            assertEquals("MISSING PDF", moved.reportGenerationStatus)
             reports.close()
         }
     }

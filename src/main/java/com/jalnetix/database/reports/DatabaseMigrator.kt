@@ -71,7 +71,7 @@ class DatabaseMigrator @Inject constructor(
                     false,
                     niaSummary = null,
                     hasNiaNarration = false,
-                    reportGenerationStatus = "PDF READY",
+                    reportGenerationStatus = "MISSING PDF",
                     null
                 )
                 // A failing save aborts the rest of this source's loop, since the exception
@@ -169,7 +169,7 @@ class DatabaseMigrator @Inject constructor(
                         false,
                         niaSummary = null,
                         hasNiaNarration = false,
-                        reportGenerationStatus = "PDF READY",
+                        reportGenerationStatus = "MISSING PDF",
                         null
                     )
                     universalReportRepository.saveReport(report)
