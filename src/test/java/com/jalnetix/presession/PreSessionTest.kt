@@ -16,6 +16,7 @@ import com.jalnetix.data.local.MvcPreferences
 import com.jalnetix.data.local.NeuroDatabase
 import com.jalnetix.data.local.PatientProfile
 import com.jalnetix.database.AppDatabase
+import com.jalnetix.database.SessionEntity
 import com.jalnetix.home.startDeviceAndWifi
 import com.jalnetix.resetAppState
 import com.jalnetix.tapInDialogList
@@ -59,28 +60,41 @@ class PreSessionTest {
         fail("\"$text\" never showed")
     }
 
-    @Test
-    fun chosenMuscleIsCalibratedKeptAndRecorded() {
+    /** Patient Meera (Right, Biceps) and a device with a strong, steady contraction: envelope 800 in every sample. */
+    private fun seedPatientAndDevice() {
         resetAppState()
         val patients = Room.databaseBuilder(context, NeuroDatabase::class.java, "neuropulse_db").build()
         runBlocking { patients.patientDao().insertPatient(PatientProfile(patientId = "NP-2026-0005", name = "Meera", age = 35, gender = "Female", side = "Right", muscle = "Biceps", diagnosis = "Stroke")) }
         patients.close()
-        // A strong, steady contraction: envelope 800 in every sample.
         val csv = File.createTempFile("strong", ".csv").apply { writeText("0,2848,800,800,1\n") }
         device = startDeviceAndWifi(context, EmgDeviceStandIn(0, csv))
+    }
 
+    /** From the start to the confirmation step, with the left Flexor Carpi Ulnaris and a grip exercise. */
+    private fun openConfirmation() {
+        compose.continueOffline()
+        compose.waitForText("Meera")
+        compose.onNodeWithText("Connect").performClick()
+        compose.waitForText("Device: READY")
+        compose.onNodeWithText("Start Assessment").performScrollTo().performClick()
+        compose.onNodeWithText("Left Inner Forearm").performClick()
+        compose.onNode(isToggleable()).performClick()
+        compose.onNodeWithText("Flexor Carpi Ulnaris").performClick()
+        compose.onNodeWithText("Grip exercise").performClick()
+        compose.tapInDialogList("START EXERCISE")
+        compose.tapInDialogList("Electrodes Placed")
+    }
+
+    private fun storedSession(): SessionEntity {
+        val legacy = Room.databaseBuilder(context, AppDatabase::class.java, "neuropulse_legacy_db").build()
+        return runBlocking { legacy.sessionDao().getAllSessions().first() }.single().also { legacy.close() }
+    }
+
+    @Test
+    fun chosenMuscleIsCalibratedKeptAndRecorded() {
+        seedPatientAndDevice()
         ActivityScenario.launch(MainActivity::class.java).use {
-            compose.continueOffline()
-            compose.waitForText("Meera")
-            compose.onNodeWithText("Connect").performClick()
-            compose.waitForText("Device: READY")
-            compose.onNodeWithText("Start Assessment").performScrollTo().performClick()
-            compose.onNodeWithText("Left Inner Forearm").performClick()
-            compose.onNode(isToggleable()).performClick()
-            compose.onNodeWithText("Flexor Carpi Ulnaris").performClick()
-            compose.onNodeWithText("Grip exercise").performClick()
-            compose.tapInDialogList("START EXERCISE")
-            compose.tapInDialogList("Electrodes Placed")
+            openConfirmation()
             compose.onNodeWithText("Confirm & Start Recording").performClick()
             compose.onNodeWithText("Start").performClick()
             passTimeUntil("Calibration Complete")
@@ -94,12 +108,24 @@ class PreSessionTest {
         stored.close()
         assertEquals("Left" to "Flexor Carpi Ulnaris", patient.side to patient.muscle)
         assertEquals(800f, runBlocking { MvcPreferences(context).getMvcForMuscle("NP-2026-0005", "Flexor Carpi Ulnaris").first() })
-        val legacy = Room.databaseBuilder(context, AppDatabase::class.java, "neuropulse_legacy_db").build()
-        val session = runBlocking { legacy.sessionDao().getAllSessions().first() }.single()
-        legacy.close()
+        val session = storedSession()
         assertEquals("Flexor Carpi Ulnaris", session.muscle)
         assertEquals("Grip Exercise", session.exerciseName)
         assertEquals("MVC_CALIBRATION", session.referenceMethod)
         assertEquals(800, session.referenceActivity)
+    }
+
+    @Test
+    fun skippingCalibrationKeepsTheOneSavedEarlier() {
+        seedPatientAndDevice()
+        runBlocking { MvcPreferences(context).setMvcForMuscle("NP-2026-0005", "Flexor Carpi Ulnaris", 500f) }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openConfirmation()
+            compose.onNodeWithText("Skip calibration", substring = true).performClick()
+            compose.waitForText("s left")
+            passTimeUntil("Saved")
+        }
+        assertEquals(500f, runBlocking { MvcPreferences(context).getMvcForMuscle("NP-2026-0005", "Flexor Carpi Ulnaris").first() })
+        assertEquals("MVC_CALIBRATION" to 500, storedSession().let { it.referenceMethod to it.referenceActivity })
     }
 }

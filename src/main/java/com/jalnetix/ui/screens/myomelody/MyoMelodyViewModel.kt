@@ -206,7 +206,7 @@ class MyoMelodyViewModel @Inject constructor(
                 } else if (sessionState.value == "Calibrating") {
                     // Calibration packets go only into envelopeBuffer. startSession hands them to
                     // processor.calibrate and then clears the buffer before recording starts.
-                    envelopeBuffer.add(packet.envelope)
+                    synchronized(envelopeBuffer) { envelopeBuffer.add(packet.envelope) }
                 }
             }
         }
@@ -271,9 +271,12 @@ class MyoMelodyViewModel @Inject constructor(
                 calibrationTimeLeft.value = i
                 delay(1000)
             }
-            // Run calibration based on background samples captured
-            processor.calibrate(envelopeBuffer)
-            envelopeBuffer.clear()
+            // Run calibration based on background samples captured; the IO collector adds to the
+            // buffer under the same lock.
+            synchronized(envelopeBuffer) {
+                processor.calibrate(envelopeBuffer)
+                envelopeBuffer.clear()
+            }
 
             // startTime is taken after calibration, so the stored timestamps cover the recording
             // phase only.
@@ -331,13 +334,13 @@ class MyoMelodyViewModel @Inject constructor(
             val session = MyoMelodySessionEntity(
                 patientName = patientName.value,
                 patientId = currentPatientId,
-                muscleName = patientMuscle.value,
-                side = patientSide.value,
+                muscleName = selectedMuscle.value,
+                side = selectedSide.value,
                 soundMode = selectedSoundMode.value,
                 sensitivity = selectedSensitivity.value,
                 startTimestamp = start,
                 endTimestamp = end,
-                durationSeconds = 500,
+                durationSeconds = ((end - start) / 1000).toInt(),
                 rawSignalPac = rawBuffer.joinToString(","),
                 emgSignalPac = envelopeBuffer.joinToString(","),
                 qrsSignalPac = triggerBuffer.joinToString(","),

@@ -159,7 +159,7 @@ fun DinoActiveGameScreen(viewModel: NeuroDinoViewModel) {
 
     // Physics state is held locally in composition; only score, distance and clear counts go to
     // the view model.
-    var timeMillis by remember { mutableStateOf(0L) }
+    var timeMillis by remember { mutableStateOf(0f) }
     var dinoY by remember { mutableStateOf(0f) }
     var dinoVelY by remember { mutableStateOf(0f) }
     var isAirborne by remember { mutableStateOf(false) }
@@ -169,6 +169,7 @@ fun DinoActiveGameScreen(viewModel: NeuroDinoViewModel) {
 
     LaunchedEffect(Unit) {
         var lastFrameTime = withFrameNanos { it }
+        var lastSpawnWindow = -1
         // Crossfade keeps this screen a moment after the state leaves PLAYING; the run stops there.
         while (isActive && viewModel.screenState.value == NeuroDinoState.PLAYING) {
             val frameTime = withFrameNanos { it }
@@ -176,9 +177,8 @@ fun DinoActiveGameScreen(viewModel: NeuroDinoViewModel) {
             // counts as one step and a 32 ms frame as two.
             val dt = (frameTime - lastFrameTime) / 1_000_000f
             lastFrameTime = frameTime
-            // dt is truncated to whole milliseconds here, so a 16.7 ms frame adds 16 to
-            // timeMillis; the fraction is dropped every frame.
-            timeMillis += dt.toLong()
+            // The fraction of a millisecond is kept, so the game clock keeps pace with the frames.
+            timeMillis += dt
 
             if (dinoActionState == DinoActionState.JUMP_STARTED || dinoActionState == DinoActionState.AIRBORNE) {
                 // The impulse is applied once per jump: while airborne, further JUMP_STARTED or
@@ -229,10 +229,11 @@ fun DinoActiveGameScreen(viewModel: NeuroDinoViewModel) {
                 viewModel.updateProgress(if (scoreIncrement > 0) scoreIncrement else 0, distIncrement)
             }
 
-            // Spawns when timeMillis falls in the first 20 ms of each 2 s window; a single window
-            // can spawn more than one obstacle, up to the cap of 3 on screen.
-            if (timeMillis % 2000 < 20 && obstacles.size < 3) {
-                obstacles.add(Obstacle(1000f, 0f, 60f, 90f, ObstacleType.GLOWING_STONE))
+            // Spawns once in each 2 s window, on its first frame, up to the cap of 3 on screen.
+            val window = (timeMillis / 2000).toInt()
+            if (window != lastSpawnWindow) {
+                lastSpawnWindow = window
+                if (obstacles.size < 3) obstacles.add(Obstacle(1000f, 0f, 60f, 90f, ObstacleType.GLOWING_STONE))
             }
 
             val iterator = obstacles.iterator()
@@ -293,9 +294,9 @@ fun DinoActiveGameScreen(viewModel: NeuroDinoViewModel) {
 
                 drawRect(Color(0xFF0F172A))
                 for (i in 0..10) {
-                    // The modulo keeps stars inside the canvas width; because scroll is negative
-                    // the result can be negative, which puts a star off screen to the left.
-                    val starX = (backgroundScroll + i * 200f) % w
+                    // The modulo keeps stars inside the canvas width; adding w once more wraps a
+                    // negative result (scroll is negative) back onto the canvas.
+                    val starX = ((backgroundScroll + i * 200f) % w + w) % w
                     val starY = h * 0.3f
                     drawCircle(color = Color(0xFF38BDF8).copy(alpha = 0.3f), radius = 4f, center = Offset(starX, starY))
                 }

@@ -29,6 +29,7 @@ import javax.inject.Inject
 import kotlin.math.sqrt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -172,7 +173,8 @@ class NeuroKneeViewModel @Inject constructor(
             // The 3 s delay caps the wait. take(500) ends collection early when 500 packets arrive
             // first, and cancel stops it otherwise.
             kotlinx.coroutines.delay(3000)
-            checkJob.cancel()
+            // Joined, so no packet is added while the samples are sorted below.
+            checkJob.cancelAndJoin()
 
             // The check needs at least 100 samples collected within the 3 s window, or the stream
             // is treated as absent and the check marked bad.
@@ -270,8 +272,7 @@ class NeuroKneeViewModel @Inject constructor(
     }
 
     /**
-     * On resume, buffers and the state machine continue where they left off; only the timers
-     * restart from zero.
+     * On resume, buffers, the state machine and the protocol timer continue where they left off.
      */
     fun resumeSession() {
         _sessionState.value = KneeSessionState.RECORDING
@@ -289,12 +290,13 @@ class NeuroKneeViewModel @Inject constructor(
         streamCollectionJob?.cancel()
         streamCollectionJob = viewModelScope.launch(Dispatchers.IO) {
             // Phases and cue times are on the packets' clock, which the analysis reads too,
-            // counted from the first packet of this run.
+            // counted from the first packet of the session (a resume goes on from the seconds
+            // already elapsed).
             var sessionStart = -1L
             tcpSocketManager.dataStream.collect { pkt ->
                 if (sampleIndex >= MAX_SAMPLES) return@collect
                 val i = sampleIndex
-                if (sessionStart < 0) sessionStart = pkt.timestampMs
+                if (sessionStart < 0) sessionStart = pkt.timestampMs - _elapsedSeconds.value * 1000L
                 pendingCue?.let { cueTimestamps[it] = pkt.timestampMs; lastCueTime = pkt.timestampMs; pendingCue = null }
                 centeredBuffer[i] = pkt.centered
                 envelopeBuffer[i] = pkt.envelope
@@ -417,12 +419,12 @@ class NeuroKneeViewModel @Inject constructor(
     private fun startProtocolTimer() {
         timerJob?.cancel()
         timerJob = viewModelScope.launch {
-            val sessionStart = System.currentTimeMillis()
-            var lastPhase: ProtocolPhase? = null
+            // A resume goes on from the seconds already elapsed, in the phase already cued.
+            val resumedAt = _elapsedSeconds.value
+            val sessionStart = System.currentTimeMillis() - resumedAt * 1000L
+            var lastPhase: ProtocolPhase? = if (resumedAt > 0) ProtocolPhase.atSecond(resumedAt) else null
 
             while (true) {
-                // Elapsed time restarts at zero on every start or resume, because sessionStart is
-                // taken fresh when the timer launches.
                 val elapsed = ((System.currentTimeMillis() - sessionStart) / 1000).toInt()
                 _elapsedSeconds.value = elapsed
 

@@ -38,7 +38,8 @@ class NeuroMotionFusionEngine(
     // Session Timing
     private var sessionStartMs: Long = 0
     private val sessionDurationSec = 60
-    private var isRecording = false
+    // Volatile, and set after sessionStartMs, so a packet seen as recording reads the new start.
+    @Volatile private var isRecording = false
     private var sampleIndex: Long = 0
 
     // Graph redraw tracking
@@ -342,8 +343,8 @@ class NeuroMotionFusionEngine(
     }
 
     fun startSession() {
-        isRecording = true
         sessionStartMs = System.currentTimeMillis()
+        isRecording = true
         sampleIndex = 0
         isCurrentlyBursting = false
         nextEncouragementSec = 10
@@ -359,7 +360,9 @@ class NeuroMotionFusionEngine(
         // repeated speech.
         if (!isRecording) return
         isRecording = false
-        audioCoachManager.speak("60 seconds! Time is up! You are incredibly powerful and did a great job. Analyzing your session now.", highPriority = true)
+        // Time is up only when the full session has passed; an earlier stop says so.
+        val timeUp = System.currentTimeMillis() - sessionStartMs >= sessionDurationSec * 1000
+        audioCoachManager.speak(if (timeUp) "60 seconds! Time is up! You are incredibly powerful and did a great job. Analyzing your session now." else "Session stopped. Analyzing your session now.", highPriority = true)
     }
 
     /**

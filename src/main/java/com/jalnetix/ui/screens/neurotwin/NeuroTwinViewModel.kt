@@ -17,6 +17,8 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -64,6 +66,9 @@ class NeuroTwinViewModel @Inject constructor(
     val dataPoints: StateFlow<List<EmgDataPacket>> = _dataPoints.asStateFlow()
 
     val currentData: SharedFlow<EmgDataPacket> = tcpSocketManager.dataStream
+
+    // The collector and timer of the recording under way, which startOver stops.
+    private var recordingJobs: List<Job> = emptyList()
 
     fun setDemoMode(enabled: Boolean) {
         _isDemoMode.value = enabled
@@ -179,9 +184,11 @@ class NeuroTwinViewModel @Inject constructor(
     }
 
     /**
-     * Resets progress and the countdown to 60, but keeps the session data and config.
+     * Stops a recording that still runs and resets progress and the countdown to 60, but keeps
+     * the session data and config.
      */
     fun startOver() {
+        recordingJobs.forEach { it.cancel() }
         _currentState.value = NeuroTwinState.SETUP
         _recordingProgress.value = 0f
         _timeLeft.value = 60
@@ -229,7 +236,7 @@ class NeuroTwinViewModel @Inject constructor(
             }
         }
 
-        viewModelScope.launch {
+        val timerJob = viewModelScope.launch {
             // The countdown runs one tick per second for durationSeconds; with 30 seconds,
             // progress after tick 15 is 15 / 30 = 0.5.
             for (i in 1.._config.value.durationSeconds) {
@@ -238,9 +245,10 @@ class NeuroTwinViewModel @Inject constructor(
                 _recordingProgress.value = i.toFloat() / _config.value.durationSeconds
             }
             
-            // Cancelling the collector before reading the buffer stops further appends, so the
-            // list stored in the session is not extended after this point by this recording.
-            recordingJob.cancel()
+            // Cancelling the collector and waiting for it to end before reading the buffer stops
+            // further appends, so the list stored in the session is not extended after this point
+            // by this recording.
+            recordingJob.cancelAndJoin()
             
             // The session is read after the timer, so data stored for the first side is kept when
             // the second side is copied in.
@@ -255,5 +263,6 @@ class NeuroTwinViewModel @Inject constructor(
                 completeSecondSide()
             }
         }
+        recordingJobs = listOf(recordingJob, timerJob)
     }
 }

@@ -65,10 +65,9 @@ fun PreSessionConfirmationScreen(
                     Divider(modifier = Modifier.padding(vertical = 12.dp), color = Color(0xFFF3F4F6))
                     SummaryRow("Muscle Region", currentRegion.primaryMuscleGroup.name)
                     Divider(modifier = Modifier.padding(vertical = 12.dp), color = Color(0xFFF3F4F6))
-                    // Without a chosen muscle this row falls back to the region's display name,
-                    // whereas calibration falls back to the default muscle group name. The two
-                    // labels can therefore differ.
-                    SummaryRow("Intended Muscle", muscle?.name ?: currentRegion.displayName)
+                    // Without a chosen muscle this row shows the region's default muscle group, the
+                    // name that calibration and the session use.
+                    SummaryRow("Intended Muscle", muscle?.name ?: currentRegion.primaryMuscleGroup.name)
                     Divider(modifier = Modifier.padding(vertical = 12.dp), color = Color(0xFFF3F4F6))
                     SummaryRow("Exercise", currentExercise.name)
                     Divider(modifier = Modifier.padding(vertical = 12.dp), color = Color(0xFFF3F4F6))
@@ -128,11 +127,10 @@ fun PreSessionConfirmationScreen(
                     Text("Confirm & Start Recording", fontWeight = FontWeight.Bold)
                 }
                 Spacer(Modifier.height(8.dp))
-                // Writing 0 overwrites any MVC saved earlier for this muscle, so skipping once
-                // discards a previous calibration.
+                // Skipping keeps the MVC saved earlier for this muscle, or stores 0 when there is
+                // none.
                 TextButton(onClick = {
-                    // Skipping calibration stores an MVC of 0 for this muscle
-                    dashboardViewModel.setMvcForMuscle(muscleNameForCalib, 0f)
+                    dashboardViewModel.setMvcForMuscle(muscleNameForCalib, savedMvc ?: 0f)
                     onConfirmAndStart()
                 }) { Text("Skip calibration and use default scaling", fontWeight = FontWeight.Medium, color = Color.Gray) }
             }

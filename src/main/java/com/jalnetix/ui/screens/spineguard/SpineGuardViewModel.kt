@@ -92,7 +92,7 @@ class SpineGuardViewModel(
  
             this@SpineGuardViewModel._uiState.value = this@SpineGuardViewModel._uiState.value.copy(
                 forwardLean = forwardLean,
-                status = if (forwardLean && this@SpineGuardViewModel.uiState.value.status != SpineStatus.MONITORING) {
+                status = if (forwardLean && this@SpineGuardViewModel.uiState.value.status != SpineStatus.CALIBRATING) {
                     SpineStatus.WARNING
                 } else {
                     SpineStatus.MONITORING
@@ -168,11 +168,11 @@ class SpineGuardViewModel(
             }
 
         fun restartCalibration() {
-            // Cancels the previous job, but the new calibration is not stored in calibrationJob,
-            // so a later restart or onCleared will not cancel it.
+            // Cancels the previous job; the new calibration is stored in calibrationJob, so a later
+            // restart or onCleared cancels it.
             calibrationJob?.cancel()
             _uiState.value = _uiState.value.copy(calibrationReset = true)
-            viewModelScope.launch { calibrate() }
+            calibrationJob = viewModelScope.launch { calibrate() }
         }
 
     }
