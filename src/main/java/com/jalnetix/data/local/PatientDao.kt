@@ -5,6 +5,7 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 
 @Dao
 interface PatientDao {
@@ -22,4 +23,10 @@ interface PatientDao {
 
     @Query("SELECT * FROM sessions WHERE patientId = :patientId ORDER BY timestamp DESC")
     fun getSessionsForPatient(patientId: Int): Flow<List<SessionData>>
+}
+
+/** A printed "NP-2026-####" number whose random suffix, 1000 to 9999, no stored patient holds yet. */
+suspend fun PatientDao.unusedPatientId(): String {
+    val taken = getAllPatients().first().map { it.patientId }.toSet()
+    return generateSequence { "NP-2026-${(1000..9999).random()}" }.first { it !in taken }
 }

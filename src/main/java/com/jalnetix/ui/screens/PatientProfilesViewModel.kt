@@ -4,12 +4,12 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.jalnetix.data.local.PatientDao
 import com.jalnetix.data.local.PatientProfile
+import com.jalnetix.data.local.unusedPatientId
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 @HiltViewModel
@@ -33,9 +33,7 @@ class PatientProfilesViewModel @Inject constructor(
 
     fun addPatient(name: String, age: Int, diagnosis: String) {
         viewModelScope.launch {
-            // A random four-digit suffix that no stored patient holds yet.
-            val taken = patientDao.getAllPatients().first().map { it.patientId }.toSet()
-            val patientId = generateSequence { "NP-2026-${(1000..9999).random()}" }.first { it !in taken }
+            val patientId = patientDao.unusedPatientId()
             // Gender, side and muscle always start with fixed values, whatever the caller has.
             val newPatient = PatientProfile(
                 patientId = patientId,

@@ -9,10 +9,10 @@ import com.jalnetix.data.auth.EmailService
 import com.jalnetix.data.auth.FirebaseRepository
 import com.jalnetix.data.local.PatientDao
 import com.jalnetix.data.local.PatientProfile
+import com.jalnetix.data.local.unusedPatientId
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -77,9 +77,7 @@ class AuthViewModel @Inject constructor(
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                // A random four-digit suffix from 1000 to 9999 that no stored patient holds yet.
-                val taken = patientDao.getAllPatients().first().map { it.patientId }.toSet()
-                val fakeId = generateSequence { "NP-2026-${(1000..9999).random()}" }.first { it !in taken }
+                val fakeId = patientDao.unusedPatientId()
                 val photoUrl = authRepository.getCurrentUser()?.photoUrl?.toString()
                 val profile = PatientProfile(
                     patientId = fakeId,
