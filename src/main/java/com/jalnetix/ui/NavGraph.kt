@@ -48,7 +48,7 @@ fun buildNavGraph(
     builder.composable(Screen.Auth.route) { AuthComposable(authViewModel, navController)(this, it) }
     builder.composable(Screen.ProfileSetup.route) { ProfileSetupComposable(authViewModel, navController)(this, it) }
     builder.composable(Screen.HardwareOnboarding.route) { HardwareOnboardingComposable(navController)(this, it) }
-    builder.composable(Screen.PatientProfiles.route, content = NeuroPulseAppLambda15.content)
+    builder.composable(Screen.PatientProfiles.route, content = PatientProfilesDestination.content)
     builder.composable(Screen.Home.route) { DashboardScreen(sharedDashboardViewModel()) }
     builder.composable(Screen.NeuroTrain.route) { NeuroTrainScreen() }
     builder.composable(Screen.Settings.route) { SettingsScreen(sharedDashboardViewModel()) }
@@ -62,8 +62,8 @@ fun buildNavGraph(
     builder.composable(Screen.About.route) { AboutScreen() }
     builder.composable(Screen.ElectrodeGuide.route) { ElectrodeGuideScreen() }
     builder.composable(Screen.PurchaseInfo.route) { PurchaseInfoScreen() }
-    builder.composable(Screen.Store.route, content = NeuroPulseAppLambda11.content)
-    builder.composable(Screen.NeuroKnee.route, content = NeuroPulseAppLambda14.content(navController))
+    builder.composable(Screen.Store.route, content = StoreDestination.content)
+    builder.composable(Screen.NeuroKnee.route, content = NeuroKneeDestination.content(navController))
     builder.composable(Screen.NeuroReports.route) {
         NeuroReportsScreen(onReportClick = { navController.navigate(Screen.ReportViewer.createRoute(it)) })
     }
@@ -71,8 +71,8 @@ fun buildNavGraph(
         ReportViewerScreen(it.arguments?.getInt("reportId") ?: 0, onBack = { navController.popBackStack() })
     }
     builder.composable(Screen.NeuroAlerts.route) { AlertsComposable(navController)(this, it) }
-    builder.composable(Screen.NeuroMotion.route, content = NeuroPulseAppLambda12.content)
-    builder.composable(Screen.NeuroTwin.route, content = NeuroPulseAppLambda13.content)
+    builder.composable(Screen.NeuroMotion.route, content = NeuroMotionDestination.content)
+    builder.composable(Screen.NeuroTwin.route, content = NeuroTwinDestination.content)
 }
 
 /** One DashboardViewModel for the activity, so Home, Settings, Connect Device and Progress share its state. */

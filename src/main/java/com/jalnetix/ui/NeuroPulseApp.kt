@@ -144,10 +144,10 @@ fun NeuroPulseApp(
             navController = navController,
             startDestination = startDestination,
             modifier = Modifier.padding(innerPadding),
-            enterTransition = MainContentEnterTransition3,
-            exitTransition = MainContentExitTransition4,
-            popEnterTransition = MainContentEnterTransition5,
-            popExitTransition = MainContentExitTransition6
+            enterTransition = MainContentEnterTransition,
+            exitTransition = MainContentExitTransition,
+            popEnterTransition = MainContentPopEnterTransition,
+            popExitTransition = MainContentPopExitTransition
         ) {
             buildNavGraph(this, authViewModel, navController, drawerState, scope, navigateTo)
         }

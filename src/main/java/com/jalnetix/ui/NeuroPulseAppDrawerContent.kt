@@ -460,7 +460,7 @@ internal fun ColumnScope.NeuroPulseAppDrawerContent(
                 icon = Icons.Rounded.Warning,
                 title = "Product Safety Information",
                 selected = currentRoute == Screen.Terms.route,
-                onClick = DrawerNavigateTerms16(navigateTo)
+                onClick = DrawerNavigateProductSafety(navigateTo)
             )
 
             Spacer(modifier = Modifier.height(16.dp))

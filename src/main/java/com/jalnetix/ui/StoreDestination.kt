@@ -10,7 +10,7 @@ import com.jalnetix.ui.screens.StoreScreen
  * Shared navigation destination body; the back stack entry is ignored, so StoreScreen takes no
  * route arguments.
  */
-internal object NeuroPulseAppLambda11 {
+internal object StoreDestination {
     val content: @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) =
         { StoreScreen() }
 }

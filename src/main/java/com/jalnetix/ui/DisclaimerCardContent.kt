@@ -26,7 +26,7 @@ import com.jalnetix.ui.theme.WarningAmber
  * Holds a single shared composable for the disclaimer card body, so every caller gets the same
  * instance instead of a new lambda on each recomposition.
  */
-internal object NeuroPulseAppLambda10 {
+internal object DisclaimerCardContent {
     val content: @Composable (ColumnScope.() -> Unit) =
         { Row(modifier = Modifier.padding(12.dp), verticalAlignment = Alignment.Top) {
             // The content description gives screen readers a label for the warning icon.

@@ -11,7 +11,7 @@ import com.jalnetix.ui.screens.neuroknee.NeuroKneeScreen
  * Navigation destination body; the back stack entry is unused, so NeuroKneeScreen receives no
  * route arguments. The hardware lock's Connect opens Connect Device.
  */
-internal object NeuroPulseAppLambda14 {
+internal object NeuroKneeDestination {
     fun content(navController: NavHostController): @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) =
         { NeuroKneeScreen(onConnect = { navController.navigate(Screen.ConnectDevice.route) }) }
 }

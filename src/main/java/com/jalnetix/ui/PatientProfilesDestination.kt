@@ -10,7 +10,7 @@ import com.jalnetix.ui.screens.PatientProfilesScreen
  * Navigation destination body; the back stack entry is unused, so PatientProfilesScreen receives
  * no route arguments.
  */
-internal object NeuroPulseAppLambda15 {
+internal object PatientProfilesDestination {
     val content: @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) =
         { PatientProfilesScreen() }
 }

@@ -9,10 +9,10 @@ import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.tween
 import androidx.navigation.NavBackStackEntry
 
-internal object MainContentEnterTransition5 : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
+internal object MainContentEnterTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
     /**
-     * Same as the other enter transition: a 300 ms linear fade plus a 98% to 100% scale with
-     * ease-out.
+     * Enter runs 300 ms, longer than the 200 ms exit, so the incoming screen is still settling
+     * after the old one is gone. Scale grows from 98% to full size.
      */
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition =
             fadeIn(animationSpec = tween(300, easing = LinearEasing)) +

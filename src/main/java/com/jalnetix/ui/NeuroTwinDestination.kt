@@ -10,7 +10,7 @@ import com.jalnetix.ui.screens.neurotwin.NeuroTwinScreen
  * Navigation destination body; the back stack entry is unused, so NeuroTwinScreen receives no
  * route arguments.
  */
-internal object NeuroPulseAppLambda13 {
+internal object NeuroTwinDestination {
     val content: @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) =
         { NeuroTwinScreen() }
 }

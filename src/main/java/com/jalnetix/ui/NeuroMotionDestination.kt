@@ -10,7 +10,7 @@ import com.jalnetix.ui.screens.neuromotion.NeuroMotionScreen
  * Navigation destination body; the back stack entry is unused, so NeuroMotionScreen receives no
  * route arguments.
  */
-internal object NeuroPulseAppLambda12 {
+internal object NeuroMotionDestination {
     val content: @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) =
         { NeuroMotionScreen() }
 }

@@ -9,9 +9,10 @@ import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.tween
 import androidx.navigation.NavBackStackEntry
 
-internal object MainContentExitTransition6 : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
+internal object MainContentExitTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
     /**
-     * Matches the other exit: a 200 ms linear fade with a shrink to 98% under ease-in easing.
+     * Exit lasts 200 ms, shrinking to 98% with ease-in so motion speeds up as the screen fades to
+     * nothing.
      */
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition =
             fadeOut(animationSpec = tween(200, easing = LinearEasing)) +

@@ -1,8 +1,0 @@
-package com.jalnetix.ui
-
-import kotlinx.coroutines.Job
-
-/**
- * Opens the electrode guide route; the Job from navigateTo is not kept.
- */
-private class DrawerNavigateElectrodeGuide4(private val navigateTo: (String) -> Job) : () -> Unit { override fun invoke() { navigateTo(Screen.ElectrodeGuide.route) } }

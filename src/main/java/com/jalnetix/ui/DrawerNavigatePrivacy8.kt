@@ -1,8 +1,0 @@
-package com.jalnetix.ui
-
-import kotlinx.coroutines.Job
-
-/**
- * Opens the privacy route; the Job from navigateTo is never joined.
- */
-private class DrawerNavigatePrivacy8(private val navigateTo: (String) -> Job) : () -> Unit { override fun invoke() { navigateTo(Screen.Privacy.route) } }

@@ -1,8 +1,0 @@
-package com.jalnetix.ui
-
-import kotlinx.coroutines.Job
-
-/**
- * Opens the settings route through navigateTo; its returned Job is discarded.
- */
-private class DrawerNavigateSettings7(private val navigateTo: (String) -> Job) : () -> Unit { override fun invoke() { navigateTo(Screen.Settings.route) } }

@@ -1,8 +1,0 @@
-package com.jalnetix.ui
-
-import kotlinx.coroutines.Job
-
-/**
- * Also targets the terms route, so two drawer entries lead to one screen.
- */
-private class DrawerNavigateTerms9(private val navigateTo: (String) -> Job) : () -> Unit { override fun invoke() { navigateTo(Screen.Terms.route) } }
