@@ -17,10 +17,10 @@ class ChartActivationBurstFrequencyCanvas(
     private val sessions: List<SessionData>,
     private val maxVal: Float
 ) : (DrawScope) -> Unit {
-    override fun invoke(p1: DrawScope) {
-        val w = p1.size.width
-        val h = p1.size.height
-        val barWidth = with(p1) { 40.dp.toPx() }
+    override fun invoke(drawScope: DrawScope) {
+        val w = drawScope.size.width
+        val h = drawScope.size.height
+        val barWidth = with(drawScope) { 40.dp.toPx() }
         // Spacing splits the width left after all bars into size + 1 equal gaps, so bars sit
         // evenly with gaps at both edges; e.g. width 500, three 40-px bars gives 95 px per gap.
         val spacing = (w - (sessions.size * barWidth)) / (sessions.size + 1)
@@ -30,7 +30,7 @@ class ChartActivationBurstFrequencyCanvas(
         // Values are scaled so maxVal reaches the top edge; y grows downward, hence h minus the
         // scaled height.
         val avgY = h - (avgBurst / maxVal * h)
-        p1.drawLine(PrimaryTeal, Offset(0f, avgY), Offset(w, avgY), strokeWidth = 4f, pathEffect = PathEffect.dashPathEffect(floatArrayOf(15f, 15f), 0f))
+        drawScope.drawLine(PrimaryTeal, Offset(0f, avgY), Offset(w, avgY), strokeWidth = 4f, pathEffect = PathEffect.dashPathEffect(floatArrayOf(15f, 15f), 0f))
 
         sessions.forEachIndexed { index, s ->
             val x = spacing + index * (barWidth + spacing)
@@ -38,13 +38,13 @@ class ChartActivationBurstFrequencyCanvas(
             val y = h - barHeight
 
             val brush = Brush.verticalGradient(listOf(SecondaryBlue, SecondaryBlue.copy(alpha = 0.5f)), startY = y, endY = h)
-            p1.drawRoundRect(brush, topLeft = Offset(x, y), size = Size(barWidth, barHeight), cornerRadius = CornerRadius(with(p1) { 8.dp.toPx() }))
+            drawScope.drawRoundRect(brush, topLeft = Offset(x, y), size = Size(barWidth, barHeight), cornerRadius = CornerRadius(with(drawScope) { 8.dp.toPx() }))
             
-            val val_text = String.format("%.1f", s.burstsPerMinute)
+            val valueText = String.format("%.1f", s.burstsPerMinute)
             val paint = Paint().apply { color = android.graphics.Color.WHITE; textSize = 28f; isFakeBoldText = true; textAlign = Paint.Align.CENTER }
             // The value label goes 40 px below the bar top, inside the bar, so it is drawn in
             // white.
-            p1.drawContext.canvas.nativeCanvas.drawText(val_text, x + barWidth/2, y + 40f, paint)
+            drawScope.drawContext.canvas.nativeCanvas.drawText(valueText, x + barWidth/2, y + 40f, paint)
         }
     }
 

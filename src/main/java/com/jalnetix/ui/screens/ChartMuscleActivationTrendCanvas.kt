@@ -20,23 +20,23 @@ import com.jalnetix.ui.theme.SecondaryBlue
 class ChartMuscleActivationTrendCanvas(
     private val sessions: List<SessionData>
 ) : (DrawScope) -> Unit {
-    override fun invoke(p1: DrawScope) {
-        val w = p1.size.width
-        val h = p1.size.height
-        val padding = with(p1) { 30.dp.toPx() }
+    override fun invoke(drawScope: DrawScope) {
+        val w = drawScope.size.width
+        val h = drawScope.size.height
+        val padding = with(drawScope) { 30.dp.toPx() }
         val graphW = w - (padding * 2)
         val graphH = h - (padding * 2)
 
         // Grid
         (0..4).forEach { i ->
             val y = h - padding - (i * (graphH / 4))
-            p1.drawLine(BorderLight, Offset(padding, y), Offset(w - padding, y), strokeWidth = 1f, pathEffect = PathEffect.dashPathEffect(floatArrayOf(10f, 10f), 0f))
+            drawScope.drawLine(BorderLight, Offset(padding, y), Offset(w - padding, y), strokeWidth = 1f, pathEffect = PathEffect.dashPathEffect(floatArrayOf(10f, 10f), 0f))
         }
-        p1.drawLine(BorderLight, Offset(padding, h - padding), Offset(w - padding, h - padding), strokeWidth = 4f)
+        drawScope.drawLine(BorderLight, Offset(padding, h - padding), Offset(w - padding, h - padding), strokeWidth = 4f)
 
         // The scale leaves 20% headroom above the highest mean so the value labels above the
         // points stay inside the chart; maxOf throws on an empty list.
-        val maxVal = (sessions.maxOf { it.meanActiveEnvelope }.toFloat() * 1.2f).coerceAtLeast(1f)
+        val maxVal = (sessions.maxOf { it.meanActiveEnvelope } * 1.2f).coerceAtLeast(1f)
         val points = sessions.mapIndexed { index, session ->
             val x = padding + (index * (graphW / (sessions.size - 1).coerceAtLeast(1)))
             val y = h - padding - (session.meanActiveEnvelope / maxVal * graphH)
@@ -46,7 +46,6 @@ class ChartMuscleActivationTrendCanvas(
         val path = Path().apply {
             moveTo(points.first().x, points.first().y)
             for (i in 0 until points.size - 1) {
-                // These locals shadow the DrawScope parameter p1 inside this loop only.
                 val p1 = points[i]
                 val p2 = points[i+1]
                 // Both control points sit at the horizontal midpoint, one at each end's height, so
@@ -55,7 +54,7 @@ class ChartMuscleActivationTrendCanvas(
             }
         }
 
-        p1.drawPath(path, SecondaryBlue, style = Stroke(width = with(p1) { 6.dp.toPx() }, cap = StrokeCap.Round, join = StrokeJoin.Round))
+        drawScope.drawPath(path, SecondaryBlue, style = Stroke(width = with(drawScope) { 6.dp.toPx() }, cap = StrokeCap.Round, join = StrokeJoin.Round))
         
         // Fill
         val fillPath = Path().apply {
@@ -66,18 +65,18 @@ class ChartMuscleActivationTrendCanvas(
             lineTo(points.first().x, h - padding)
             close()
         }
-        p1.drawPath(fillPath, Brush.verticalGradient(listOf(SecondaryBlue.copy(alpha = 0.3f), SecondaryBlue.copy(alpha = 0f)), startY = 0f, endY = h - padding))
+        drawScope.drawPath(fillPath, Brush.verticalGradient(listOf(SecondaryBlue.copy(alpha = 0.3f), SecondaryBlue.copy(alpha = 0f)), startY = 0f, endY = h - padding))
 
         points.forEachIndexed { i, p ->
-            p1.drawCircle(CardBackground, with(p1) { 8.dp.toPx() }, p)
+            drawScope.drawCircle(CardBackground, with(drawScope) { 8.dp.toPx() }, p)
             // Only the latest session is drawn in PrimaryTeal.
-            p1.drawCircle(if(i == points.lastIndex) PrimaryTeal else SecondaryBlue, with(p1) { 6.dp.toPx() }, p)
+            drawScope.drawCircle(if(i == points.lastIndex) PrimaryTeal else SecondaryBlue, with(drawScope) { 6.dp.toPx() }, p)
             
             val paint = Paint().apply { color = android.graphics.Color.parseColor("#64748B"); textSize = 24f; textAlign = Paint.Align.CENTER }
-            p1.drawContext.canvas.nativeCanvas.drawText("S${i+1}", p.x, h - padding + 40f, paint)
+            drawScope.drawContext.canvas.nativeCanvas.drawText("S${i+1}", p.x, h - padding + 40f, paint)
             
             val valPaint = Paint().apply { color = android.graphics.Color.parseColor("#1E293B"); textSize = 28f; isFakeBoldText = true; textAlign = Paint.Align.CENTER }
-            p1.drawContext.canvas.nativeCanvas.drawText("${sessions[i].meanActiveEnvelope.toInt()} \u00b5V", p.x, p.y - 30f, valPaint)
+            drawScope.drawContext.canvas.nativeCanvas.drawText("${sessions[i].meanActiveEnvelope.toInt()} \u00b5V", p.x, p.y - 30f, valPaint)
         }
     }
 

@@ -8,7 +8,7 @@ internal class CustomDurationChangeAction(
     /**
      * Stores the raw text without checks, because validation happens on confirm.
      */
-    override fun invoke(it: String) {
-        setCustomDurationText(customDurationText, it)
+    override fun invoke(text: String) {
+        setCustomDurationText(customDurationText, text)
     }
 }

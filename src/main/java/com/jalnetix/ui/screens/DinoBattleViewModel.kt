@@ -85,7 +85,7 @@ class DinoBattleViewModel @Inject constructor(
         baselineValue.value = base
         peakValue.value = peak
         // O limiar de ativação usa 1/3 da amplitude entre o repouso e a contração máxima.
-        activationThreshold.value = base + Int.MAX_VALUE.coerceAtMost(peak - base) / 3
+        activationThreshold.value = base + (peak - base) / 3
         isCalibrated.value = true
     }
 

@@ -31,8 +31,8 @@ class NeuroTrainViewModel @Inject constructor(
 
     // Vibrator for haptics
     private val vibrator = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-        val vm = context.getSystemService(Context.VIBRATOR_MANAGER_SERVICE) as VibratorManager
-        vm.defaultVibrator
+        val vibratorManager = context.getSystemService(Context.VIBRATOR_MANAGER_SERVICE) as VibratorManager
+        vibratorManager.defaultVibrator
     } else {
         @Suppress("DEPRECATION")
         context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
@@ -435,17 +435,17 @@ class NeuroTrainViewModel @Inject constructor(
 
         // 3. Wait for Envelope crossing Target threshold
         _repState.value = RepState.MUSCLE_ACTIVE
-        var holdWait = 0
-        while (gameLoopJob?.isActive == true && holdWait < 30) {
+        var targetWait = 0
+        while (gameLoopJob?.isActive == true && targetWait < 30) {
             // Compares the smoothed value, so a brief spike in the raw envelope cannot count as
             // reaching the target.
             if (_smoothedEnvelope.value >= _calibrationData.value.targetEnvelope) {
                 break
             }
-            holdWait++
+            targetWait++
             delay(100)
         }
-        if (holdWait >= 30) {
+        if (targetWait >= 30) {
             speak("Good attempt, try to reach the target next time.")
             return false
         }

@@ -5,9 +5,9 @@ import androidx.compose.runtime.MutableState
 // Drops the connection and forgets the discovered device
 internal fun resetConnection(
     connected: MutableState<Boolean>,
-    mockDeviceFound: MutableState<Boolean>,
+    deviceFound: MutableState<Boolean>,
 ) {
     // Both flags are cleared, so no device remains found afterwards.
     connected.value = false
-    mockDeviceFound.value = false
+    deviceFound.value = false
 }

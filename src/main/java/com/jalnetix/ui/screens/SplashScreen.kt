@@ -246,12 +246,12 @@ fun AnimatedWaveform(alpha: Float) {
             val normalizedDist = abs(width / 2f - x) / (width / 2f)
             // At x = 0 or x = width the distance is 1 and the factor 0, pinning the ends to
             // centerY; at x = width / 2 it is 1. The max clamps any rounding below 0.
-            val heroModifier = max(0f, 1f - normalizedDist)
+            val amplitudeFactor = max(0f, 1f - normalizedDist)
             
             // Damped sine offset
-            val val1 = sin(x / 50f + phase) * 100f * heroModifier
+            val waveOffset = sin(x / 50f + phase) * 100f * amplitudeFactor
             
-            val y = centerY + val1
+            val y = centerY + waveOffset
 
             // The first point starts the subpath; every later point extends it, so the wave is one
             // continuous stroke.

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 @Suppress("ktlint:standard:function-naming")
-private object EulaScreenLambda2 {
+private object EulaViewFullLinkRowContent {
     /**
      * This runs in RowScope, so the caller's row lays out the icon, spacer and label in a line.
      * The caller decides the alignment and text colour, since neither is set here.

@@ -4,7 +4,7 @@ package com.jalnetix.ui.screens
  * No-argument callback that does nothing when invoked, usable wherever a Unit-returning action is
  * required.
  */
-private object ProgressScreenLambda : Function0<Unit> {
+private object ProgressScreenNoOpAction : Function0<Unit> {
 
     override fun invoke() {}
 }

@@ -24,7 +24,7 @@ import com.jalnetix.ui.theme.TextPrimary
 import com.jalnetix.ui.theme.TextSecondary
 
 @Suppress("ktlint:standard:function-naming")
-private object EulaScreenLambda1 {
+private object EulaLicenseRightsCardContent {
     /**
      * This is a ColumnScope extension so it can be placed straight into an enclosing column, such
      * as a card's content slot.
