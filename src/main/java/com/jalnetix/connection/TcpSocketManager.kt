@@ -45,19 +45,19 @@ class TcpSocketManager @Inject constructor(
      * neuropulse.device.port, by default the ESP32 access point 192.168.4.1:8080.
      */
     suspend fun connectAndStream(
-        ip: String = System.getProperty("neuropulse.device.host", "192.168.4.1"),
+        host: String = System.getProperty("neuropulse.device.host", "192.168.4.1"),
         port: Int = System.getProperty("neuropulse.device.port", "8080").toInt()
     ) {
         withContext(Dispatchers.IO) {
-            val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             var foundWifi = false
             // Binds the whole process to a Wi-Fi network, so later sockets in this process route
             // over it rather than cellular: the one the process is bound to already (the device's,
             // once requested), else the first found.
-            for (network in listOfNotNull(cm.boundNetworkForProcess) + cm.allNetworks) {
-                val c = cm.getNetworkCapabilities(network)
-                if (c != null && c.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
-                    cm.bindProcessToNetwork(network)
+            for (network in listOfNotNull(connectivityManager.boundNetworkForProcess) + connectivityManager.allNetworks) {
+                val capabilities = connectivityManager.getNetworkCapabilities(network)
+                if (capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
+                    connectivityManager.bindProcessToNetwork(network)
                     foundWifi = true
                     break
                 }
@@ -81,7 +81,7 @@ class TcpSocketManager @Inject constructor(
                 socket = Socket()
                 socket?.apply {
                     tcpNoDelay = true
-                    val address = InetSocketAddress(ip, port)
+                    val address = InetSocketAddress(host, port)
                     // Times out after 5000 ms, which lands in the catch and, if still streaming,
                     // triggers another attempt.
                     connect(address, 5000)
@@ -108,15 +108,15 @@ class TcpSocketManager @Inject constructor(
                 val lineBuilder = StringBuilder()
 
                 while (isStreaming) {
-                    val bytesRead = reader.read(buffer)
-                    if (bytesRead == -1) {
+                    val charsRead = reader.read(buffer)
+                    if (charsRead == -1) {
                         if (isStreaming) throw IOException("Stream closed unexpectedly")
                         break
                     }
 
                     // A read can end mid-line, so text is kept until a newline arrives and the
                     // remainder waits for the next read.
-                    lineBuilder.append(buffer, 0, bytesRead)
+                    lineBuilder.append(buffer, 0, charsRead)
                     
                     var newlineIndex = lineBuilder.indexOf("\n")
                     while (newlineIndex != -1) {
@@ -156,7 +156,7 @@ class TcpSocketManager @Inject constructor(
                     _connectionState.value = ConnectionState.INTERRUPTED
                     _isConnected.value = false
                     delay(500) // Small delay before auto-reconnecting
-                    connectAndStream(ip, port) // Automatic resumption
+                    connectAndStream(host, port) // Automatic resumption
                 } else if (_connectionState.value == ConnectionState.CONNECTING) {
                     // A first connect that fails reaches the caller.
                     throw e

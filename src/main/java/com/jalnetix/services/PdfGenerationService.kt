@@ -59,7 +59,7 @@ class PdfGenerationService @Inject constructor(
                 }
                 paint.typeface = if (i == 0) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
                 paint.textSize = if (i == 0) 16f else 11f
-                page!!.canvas.drawText(line, MARGIN, y, paint)
+                page.canvas.drawText(line, MARGIN, y, paint)
                 y += if (i == 0) 24f else 16f
             }
             page?.let { document.finishPage(it) }

@@ -4,18 +4,18 @@ import androidx.room.TypeConverter
 
 class AlertTypeConverters {
     @TypeConverter
-    fun fromAlertType(v: NeuroAlertType): String = v.name
+    fun fromAlertType(type: NeuroAlertType): String = type.name
 
     /**
      * valueOf throws IllegalArgumentException for any stored name not in the enum, so renaming or
      * removing a constant breaks reading old rows.
      */
     @TypeConverter
-    fun toAlertType(v: String): NeuroAlertType = NeuroAlertType.valueOf(v)
+    fun toAlertType(name: String): NeuroAlertType = NeuroAlertType.valueOf(name)
 
     @TypeConverter
-    fun fromPriority(v: NeuroAlertPriority): String = v.name
+    fun fromPriority(priority: NeuroAlertPriority): String = priority.name
 
     @TypeConverter
-    fun toPriority(v: String): NeuroAlertPriority = NeuroAlertPriority.valueOf(v)
+    fun toPriority(name: String): NeuroAlertPriority = NeuroAlertPriority.valueOf(name)
 }

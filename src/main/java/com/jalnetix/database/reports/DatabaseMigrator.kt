@@ -135,8 +135,8 @@ class DatabaseMigrator @Inject constructor(
             // Guided sessions are reached per patient, so sessions whose patient is missing from
             // this list are never migrated.
             val patients = patientDao.getAllPatients().first()
-            patients.forEach { p ->
-                val guidedSessions = patientDao.getSessionsForPatient(p.id).first()
+            patients.forEach { patient ->
+                val guidedSessions = patientDao.getSessionsForPatient(patient.id).first()
                 guidedSessions.forEach { s ->
                     val metrics = JSONObject()
                     metrics.put("validActivationBurstCount", s.validActivationBurstCount)
@@ -148,8 +148,8 @@ class DatabaseMigrator @Inject constructor(
                         title = "Guided Protocol: ${s.exerciseName}",
                         reportType = ReportType.GUIDED_PROTOCOL,
                         sourceTab = "NeuroProgress",
-                        patientId = p.id.toString(),
-                        patientName = p.name,
+                        patientId = patient.id.toString(),
+                        patientName = patient.name,
                         selectedMuscle = s.muscleName,
                         bodySide = s.testedSide,
                         sessionProtocol = s.exerciseName,
