@@ -17,7 +17,7 @@ object BiomedicalExpertAnalyzer {
         // Only finalized episodes lasting at least 2 seconds count toward sustained time. For
         // example, episodes of 1.5, 3 and 12 seconds give 15 seconds, which does not pass the
         // hypertrophy test because that requires strictly more than 15.
-        val sustainedTime = analysis.finalizedEpisodes.filter { it.durationSec >= 2f }.sumOf { it.durationSec.toDouble() }.toFloat()
+        val sustainedTime = analysis.finalizedEpisodes.filter { it.durationSec >= SessionAnalysisEngine.SUSTAINED_THRESHOLD_SEC }.sumOf { it.durationSec.toDouble() }.toFloat()
         
         val densityStr = "%.0f%%".format(density)
         val mvcPercent = analysis.normalizedAveragePercent

@@ -167,7 +167,7 @@ class DinoMultiplayerManager @Inject constructor() {
             override fun onCancelled(error: DatabaseError) {}
         })
         // Stored in the field that leaveRoom detaches from the same node
-        if (isHost) hostStateListener = opponentListener else guestStateListener = opponentListener
+        if (isHost) guestStateListener = opponentListener else hostStateListener = opponentListener
     }
 
     fun setReady(ready: Boolean) {
@@ -228,8 +228,8 @@ class DinoMultiplayerManager @Inject constructor() {
         val roomId = currentRoomId ?: return
         // Each listener is removed from the same node it was attached to in listenToRoom.
         roomListener?.let { database.child(roomId).child("info").removeEventListener(it) }
-        hostStateListener?.let { database.child(roomId).child("guestState").removeEventListener(it) }
-        guestStateListener?.let { database.child(roomId).child("hostState").removeEventListener(it) }
+        guestStateListener?.let { database.child(roomId).child("guestState").removeEventListener(it) }
+        hostStateListener?.let { database.child(roomId).child("hostState").removeEventListener(it) }
 
         // isHost is left as is; the next createRoom or joinRoom sets it again.
         currentRoomId = null

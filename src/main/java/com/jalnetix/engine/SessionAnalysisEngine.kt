@@ -19,7 +19,7 @@ object SessionAnalysisEngine {
         // avoids dividing by zero when the duration is 0. For example, 60 s gives 30000 expected
         // samples, so 24000 recorded gives 0.80 coverage.
         val expectedSamples = max(1f, ((currentEntity.startTime + currentEntity.durationSeconds * 1000L - currentEntity.startTime) / 1000f) * SAMPLE_RATE_HZ)
-        val dataCoveragePercent = (recordedData.size / expectedSamples).coerceIn(0f, 1f)
+        val dataCoverage = (recordedData.size / expectedSamples).coerceIn(0f, 1f)
 
         // Coverage is computed before this check, but an empty recording always reports 0 coverage
         // and uncertain signal.
@@ -42,7 +42,7 @@ object SessionAnalysisEngine {
         // recording to "use with caution".
         val reliability = when {
             quality == SignalQuality.POOR -> SessionReliability.REPEAT_RECOMMENDED
-            dataCoveragePercent < 0.80f -> SessionReliability.USABLE_WITH_CAUTION
+            dataCoverage < 0.80f -> SessionReliability.USABLE_WITH_CAUTION
             else -> SessionReliability.GOOD
         }
 
@@ -51,7 +51,7 @@ object SessionAnalysisEngine {
                 signalQuality = SignalQuality.POOR,
                 signalQualityReasons = listOf("Signal flatlined or disconnected"),
                 sessionReliability = reliability,
-                estimatedSampleCoverage = dataCoveragePercent,
+                estimatedSampleCoverage = dataCoverage,
                 sessionPattern = ActivityPattern.SIGNAL_UNCERTAIN
             ))
         }
@@ -222,7 +222,7 @@ object SessionAnalysisEngine {
         var comparisonAvail = false
         val comparisonReasons = mutableListOf<String>()
         var precedId: Int? = null
-        var ctxMatch: SessionTrend = SessionTrend.NOT_COMPARABLE
+        var sessionTrend: SessionTrend = SessionTrend.NOT_COMPARABLE
         var compAnalysis: ComparisonAnalysis? = null
 
         var trendAvailable = false
@@ -249,7 +249,7 @@ object SessionAnalysisEngine {
             // Direction compares this session's active time with the previous one's: more than 5 s
             // longer gives HIGHER, more than 5 s shorter LOWER, otherwise SIMILAR.
             val prevActiveSec = prev.activeTimeMs / 1000f
-            ctxMatch = when {
+            sessionTrend = when {
                 activeTimeSec > prevActiveSec + 5.0f -> SessionTrend.HIGHER
                 activeTimeSec < prevActiveSec - 5.0f -> SessionTrend.LOWER
                 else -> SessionTrend.SIMILAR
@@ -283,14 +283,14 @@ object SessionAnalysisEngine {
                 prevAvgRelativePercent = normAvgPct,
                 avgRelativePercentChange = 0,
                 prevSignalQuality = SignalQuality.GOOD,
-                sessionTrend = ctxMatch,
+                sessionTrend = sessionTrend,
                 historicalTrendAvailable = trendAvailable,
                 trendSupport = historicalSupport,
                 trendNarrative = "Compared with the previous matched session, total active time changed slightly. These changes describe the recorded activity pattern under comparable conditions and do not by themselves establish clinical recovery or increased strength."
             )
         } else {
             precedId = null
-            ctxMatch = SessionTrend.NOT_COMPARABLE
+            sessionTrend = SessionTrend.NOT_COMPARABLE
             comparisonAvail = false
             trendAvailable = false
             historicalSupport = TrendSupport.EARLY
@@ -303,7 +303,7 @@ object SessionAnalysisEngine {
             signalQuality = quality,
             signalQualityReasons = emptyList(),
             sessionReliability = reliability,
-            estimatedSampleCoverage = dataCoveragePercent,
+            estimatedSampleCoverage = dataCoverage,
             activityDetected = episodes.isNotEmpty(),
             sessionPattern = pattern,
             finalizedEpisodes = episodes,
@@ -332,7 +332,7 @@ object SessionAnalysisEngine {
             comparisonValid = comparisonAvail,
             comparisonReasons = comparisonReasons,
             previousMatchedSessionId = precedId ?: -1,
-            sessionTrend = ctxMatch,
+            sessionTrend = sessionTrend,
             comparisonAnalysis = compAnalysis,
             analysisVersion = 1042,
             downsampledGraph = bins,

@@ -47,7 +47,7 @@ class PdfReportGenerator @Inject constructor(
 
     // Graph colors
     private val COLOR_GRAPH_BLUE = Color.parseColor("#168AAD")    // Muted blue EMG trace
-    private val COLOR_GRAPH_ORANGE = Color.parseColor("#27AE60")  // Success-green active curve
+    private val COLOR_GRAPH_GREEN = Color.parseColor("#27AE60")  // Success-green active curve
     private val COLOR_GRAPH_SHADE = Color.parseColor("#FEF3C7")   // Yellow region shading
     private val COLOR_GRAPH_FILL_ORANGE = Color.parseColor("#FDEBD0") // Orange profile baseline fill
     private val COLOR_GRAPH_THRESHOLD = Color.parseColor("#475569") // Slate-gray dash threshold
@@ -282,7 +282,7 @@ class PdfReportGenerator @Inject constructor(
         canvas.drawLine(MARGIN + 2 * blockW, currentY + 10f, MARGIN + 2 * blockW, currentY + 50f, paint)
 
         // Calculate sustained activity time and sustained spikes
-        val sustainedEpisodesList = analysis.finalizedEpisodes.filter { it.durationSec >= 2.0f }
+        val sustainedEpisodesList = analysis.finalizedEpisodes.filter { it.durationSec >= SessionAnalysisEngine.SUSTAINED_THRESHOLD_SEC }
         val sustainedTimeSec = sustainedEpisodesList.sumOf { it.durationSec.toDouble() }.toFloat()
         var sustainedSpikesCount = 0
 
@@ -296,13 +296,12 @@ class PdfReportGenerator @Inject constructor(
                 var spikes = 0
                 var isAbove = false
                 for (s in epData) {
-                    val sReal = s.toInt()
-                    if (sReal > avgEnv * 1.15f) {
+                    if (s > avgEnv * 1.15f) {
                         if (!isAbove) {
                             spikes++
                             isAbove = true
                         }
-                    } else if (sReal < avgEnv * 0.85f) {
+                    } else if (s < avgEnv * 0.85f) {
                         isAbove = false
                     }
                 }
@@ -345,7 +344,7 @@ class PdfReportGenerator @Inject constructor(
         paint.textAlign = Paint.Align.LEFT
         canvas.drawText("Filtered EMG", MARGIN + 65f, legendY, paint)
 
-        paint.color = COLOR_GRAPH_ORANGE
+        paint.color = COLOR_GRAPH_GREEN
         paint.style = Paint.Style.STROKE
         paint.strokeWidth = 2.5f
         canvas.drawLine(MARGIN + 140f, legendY - 3f, MARGIN + 160f, legendY - 3f, paint)
@@ -531,19 +530,17 @@ class PdfReportGenerator @Inject constructor(
             val midAvg = midSum / segSize
             val endAvg = endSum / (graphLen - segSize * 2)
 
-            val peak = kotlin.math.max(startAvg, kotlin.math.max(midAvg, endAvg)) * 0.15f
-
             // Only the title is used here, so a spike count of 0 is passed.
-            val sessionNameStr = BiomedicalExpertAnalyzer.generateAnalysis(session, analysis, 0).title
+            val primaryAnalysisTitle = BiomedicalExpertAnalyzer.generateAnalysis(session, analysis, 0).title
 
             val trendStudy = BiomedicalExpertAnalyzer.generateTrendAnalysis(
                 analysis.downsampledGraph.map { it.meanEnvelope },
-                sessionNameStr
+                primaryAnalysisTitle
             )
 
-            val trendSummary = trendStudy.title
+            val trendTitle = trendStudy.title
             val trendBullets = trendStudy.points
-            val trendExpert = trendStudy.tips
+            val trendTips = trendStudy.tips
 
             // Draw styled trend insights box
             val boxHeight = 150f // Fits title, bullet points & tips
@@ -563,7 +560,7 @@ class PdfReportGenerator @Inject constructor(
             paint.color = COLOR_NAVY
             paint.typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
             paint.textSize = 10f
-            canvas.drawText(trendSummary, MARGIN + 10f, ty, paint)
+            canvas.drawText(trendTitle, MARGIN + 10f, ty, paint)
             ty += 16f
 
             // 2. Bullets
@@ -584,7 +581,7 @@ class PdfReportGenerator @Inject constructor(
             ty += 14f
 
             paint.typeface = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL)
-            trendExpert.forEach { tip ->
+            trendTips.forEach { tip ->
                 canvas.drawText(tip, MARGIN + 10f, ty, paint)
                 ty += 14f
             }
@@ -952,7 +949,6 @@ class PdfReportGenerator @Inject constructor(
 
         if (!envelopeOnly) {
             // Highlight active episodes regions on graph background
-            val sessionStartSec = (analysis.sessionEndedAt - analysis.sessionStartedAt) / 1000f
             paint.color = COLOR_GRAPH_SHADE
             paint.style = Paint.Style.FILL
             paint.alpha = 255
@@ -1008,14 +1004,14 @@ class PdfReportGenerator @Inject constructor(
         // Start at the bottom-left corner to close the fill area
         path.moveTo(x, y + h)
 
-        val firstOrangeY = y + h - (smoothedEnv[0] * envScale - minVal) / range * h
-        path.lineTo(x, firstOrangeY)
+        val firstCurveY = y + h - (smoothedEnv[0] * envScale - minVal) / range * h
+        path.lineTo(x, firstCurveY)
 
         val smoothPath = Path()
-        smoothPath.moveTo(x, firstOrangeY)
+        smoothPath.moveTo(x, firstCurveY)
 
-        var prevOrangeX = x
-        var prevOrangeY = firstOrangeY
+        var prevCurveX = x
+        var prevCurveY = firstCurveY
 
         // Each segment is a cubic whose control points sit at the horizontal midpoint, holding the
         // previous y and then the new y, so the curve leaves and enters every point flat and never
@@ -1024,16 +1020,16 @@ class PdfReportGenerator @Inject constructor(
             val px = x + index * binWidth
             val py = y + h - (smoothedEnv[index] * envScale - minVal) / range * h
             
-            val cp1x = (prevOrangeX + px) / 2f
-            val cp1y = prevOrangeY
-            val cp2x = (prevOrangeX + px) / 2f
+            val cp1x = (prevCurveX + px) / 2f
+            val cp1y = prevCurveY
+            val cp2x = (prevCurveX + px) / 2f
             val cp2y = py
             
             path.cubicTo(cp1x, cp1y, cp2x, cp2y, px, py)
             smoothPath.cubicTo(cp1x, cp1y, cp2x, cp2y, px, py)
             
-            prevOrangeX = px
-            prevOrangeY = py
+            prevCurveX = px
+            prevCurveY = py
         }
 
         // Close path to anchor at bottom right corner
@@ -1048,7 +1044,7 @@ class PdfReportGenerator @Inject constructor(
         }
 
         // Draw clean solid smoothed top line
-        paint.color = COLOR_GRAPH_ORANGE
+        paint.color = COLOR_GRAPH_GREEN
         paint.style = Paint.Style.STROKE
         paint.strokeWidth = if (envelopeOnly) 2.0f else 2.4f
         canvas.drawPath(smoothPath, paint)
@@ -1087,7 +1083,7 @@ class PdfReportGenerator @Inject constructor(
             val pyMax = y + h - (smoothedEnv[maxIdx] * envScale - minVal) / range * h
             
             // Draw triangle pointer above the peak
-            paint.color = COLOR_GRAPH_ORANGE
+            paint.color = COLOR_GRAPH_GREEN
             val arrowUp = Path()
             arrowUp.moveTo(pxMax, pyMax - 3f)
             arrowUp.lineTo(pxMax - 3f, pyMax - 9f)

@@ -34,12 +34,12 @@ class NeuroKneeAnalysisEngine {
         // Signal reliability
         var artefactCount = 0
         var movementArtefacts = 0
-        var loose_contacts = 0
+        var streamInterruptions = 0
         for (i in 1 until sampleCount) {
             val gap = receivedTimestamps[i] - receivedTimestamps[i-1]
             // Any gap longer than the 100 ms nominal spacing counts as one interruption, however
             // long it lasts.
-            if (gap > nominalSampleMs) loose_contacts++
+            if (gap > nominalSampleMs) streamInterruptions++
             if (envelopeSamples[i] > 800) artefactCount++
             if (envelopeSamples[i] > 900) movementArtefacts++
         }
@@ -49,8 +49,8 @@ class NeuroKneeAnalysisEngine {
         // Branches are checked in order, so 95% valid with 4 interruptions falls through to
         // "Moderate".
         val reliability = when {
-            validRatio >= 90f && loose_contacts <= 2 -> "Good"
-            validRatio >= 75f && loose_contacts <= 5 -> "Moderate"
+            validRatio >= 90f && streamInterruptions <= 2 -> "Good"
+            validRatio >= 75f && streamInterruptions <= 5 -> "Moderate"
             validRatio >= 50f -> "Limited"
             else -> "Insufficient"
         }
@@ -127,8 +127,8 @@ class NeuroKneeAnalysisEngine {
             // The return level is 20% above the session threshold, for example 50 gives 60.
             val returnIdx = (restStartIdx until sampleCount).firstOrNull { envelopeSamples[it] < threshold }
             if (returnIdx != null) {
-                val answerMs = receivedTimestamps[returnIdx] - restStart
-                relaxTimes.add(answerMs)
+                val returnMs = receivedTimestamps[returnIdx] - restStart
+                relaxTimes.add(returnMs)
             }
         }
         val avgReturnTime = if (relaxTimes.isNotEmpty()) relaxTimes.average().toLong() else null
@@ -175,11 +175,11 @@ class NeuroKneeAnalysisEngine {
         // Signal quality
         val unexpectedActivity = validEvents.count { !(it.phase?.isMovement ?: false) }
         // Residual after exercise: last rest window
-        val finalRestStart = receivedTimestamps.take(sampleCount).firstOrNull() ?: 0L
+        val firstTimestampMs = receivedTimestamps.take(sampleCount).firstOrNull() ?: 0L
         val lastRestIndices = (0 until sampleCount).filter {
             // The final rest window is taken as everything from 52 s after the first sample, not
             // from a rest cue time.
-            receivedTimestamps[it] - finalRestStart >= 52000L
+            receivedTimestamps[it] - firstTimestampMs >= 52000L
         }
         val residualActivity = if (lastRestIndices.isNotEmpty()) lastRestIndices.map { envelopeSamples[it] }.average().toFloat() else 0f
         val returnToRestIdx = lastRestIndices.firstOrNull { envelopeSamples[it] < sessionThreshold }
@@ -239,7 +239,7 @@ class NeuroKneeAnalysisEngine {
             usablePercentage = validRatio,
             signalReliabilityLabel = reliability,
             possibleArtefactIntervals = artefactCount,
-            possibleStreamInterruptions = loose_contacts,
+            possibleStreamInterruptions = streamInterruptions,
             validActivationCount = validEvents.size,
             totalActiveMs = totalValidMs,
             activeTimePercentage = activeTimePct,
