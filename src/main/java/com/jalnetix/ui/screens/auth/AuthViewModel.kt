@@ -77,10 +77,10 @@ class AuthViewModel @Inject constructor(
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val fakeId = patientDao.unusedPatientId()
+                val patientId = patientDao.unusedPatientId()
                 val photoUrl = authRepository.getCurrentUser()?.photoUrl?.toString()
                 val profile = PatientProfile(
-                    patientId = fakeId,
+                    patientId = patientId,
                     name = name,
                     age = age,
                     gender = gender,

@@ -21,14 +21,14 @@ internal class GoogleSignInClick constructor(
             return
         isGoogleLoading.value = true
         try {
-            val webClientId: Int = context.resources.getIdentifier(
+            val webClientIdRes: Int = context.resources.getIdentifier(
                 "default_web_client_id",
                 "string",
                 context.packageName
             )
             // getIdentifier returns 0 when no such string resource exists, so the flag is reset
             // here or the button would stay stuck loading.
-            if (webClientId == 0) {
+            if (webClientIdRes == 0) {
                 Toast.makeText(
                     context,
                     "Google Auth not enabled in Firebase Console yet!",
@@ -38,7 +38,7 @@ internal class GoogleSignInClick constructor(
                 return
             }
             val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .requestIdToken(context.getString(webClientId))
+                .requestIdToken(context.getString(webClientIdRes))
                 .requestEmail()
                 .build()
             val googleSignInClient = GoogleSignIn.getClient(context, gso)

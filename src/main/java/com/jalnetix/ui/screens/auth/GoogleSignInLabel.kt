@@ -46,7 +46,7 @@ internal class GoogleSignInLabel constructor(
             // width changes little.
             CircularProgressIndicator(
                 modifier = Modifier.Companion.size(24.dp),
-                color = Color(4279179050),
+                color = Color(0xFF0F172A),
                 strokeWidth = 2.dp
             )
             Spacer(modifier = Modifier.Companion.width(12.dp))

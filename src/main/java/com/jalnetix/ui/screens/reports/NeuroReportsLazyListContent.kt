@@ -24,42 +24,35 @@ internal class NeuroReportsLazyListContent(
   private val onReportClick: (Int) -> Unit
 ) : (LazyListScope) -> Unit {
   override fun invoke(scope: LazyListScope) {
-    val state = uiState
-    val vm = viewModel
     scope.item { Spacer(Modifier.height(180.dp)) }
-    scope.item { NeuroReportsLazyHeader(state) }
-    scope.item { NeuroReportsLazyControls(vm, state) }
+    scope.item { NeuroReportsLazyHeader(uiState) }
+    scope.item { NeuroReportsLazyControls(viewModel, uiState) }
     when {
       // Loading is checked first, so placeholders show even when reports from an earlier load
       // exist.
-      state.value.isLoading -> scope.items(count = 3, contentType = { null }) {
+      uiState.value.isLoading -> scope.items(count = 3, contentType = { null }) {
         NeuroReportsShimmerItem()
       }
       // An empty full list is told apart from a filter that matches nothing, so only the second
       // case offers a way to reset the filter.
-      state.value.reports.isEmpty() -> scope.item { NeuroReportsEmptyState() }
-      state.value.filteredReports.isEmpty() -> scope.item { NeuroReportsEmptyFilterContent(vm) }
+      uiState.value.reports.isEmpty() -> scope.item { NeuroReportsEmptyState() }
+      uiState.value.filteredReports.isEmpty() -> scope.item { NeuroReportsEmptyFilterContent(viewModel) }
       else -> {
-        val summaryState = state
-        val reportsViewModel = vm
-        val onClick = onReportClick
-        val selectionMode = isSelectionMode
-        val selected = selectedReports
-        scope.item { NeuroReportsSummaryContent(summaryState) }
-        val reports = state.value.filteredReports
+        scope.item { NeuroReportsSummaryContent(uiState) }
+        val reports = uiState.value.filteredReports
         // Keys are reportId, so the ids must be unique within filteredReports or the lazy list
         // throws on duplicate keys.
         scope.items(count = reports.size,
             key = IndexedKeyFunction({ (it as UniversalReportEntity).reportId }, reports),
             contentType = IndexedContentTypeFunction(NullContentTypeFunction, reports)) {
           val report = reports[it]
-          val isSelected = report.reportId in selected
-          PremiumReportCard(report, selectionMode.value, isSelected,
-              remember(report) { SelectReportAction(selected, report, selectionMode) },
-              ReportClickAction(isSelected, selected, report, reportsViewModel, onClick, selectionMode),
-              SpeakSummaryAction(report, reportsViewModel),
-              GeneratePdfAction(reportsViewModel, report),
-              ShareReportAction(reportsViewModel, report))
+          val isSelected = report.reportId in selectedReports
+          PremiumReportCard(report, isSelectionMode.value, isSelected,
+              remember(report) { SelectReportAction(selectedReports, report, isSelectionMode) },
+              ReportClickAction(isSelected, selectedReports, report, viewModel, onReportClick, isSelectionMode),
+              SpeakSummaryAction(report, viewModel),
+              GeneratePdfAction(viewModel, report),
+              ShareReportAction(viewModel, report))
         }
       }
     }

@@ -27,7 +27,7 @@ internal class ReportClickAction(
         } else {
             // Narration starts before navigation; reports without narration just open.
             if (report.hasNiaNarration) {
-                val textToSpeak = report.niaSummary ?: com.jalnetix.ui.screens.reports.extractKeyFinding(report.mainFindings)
+                val textToSpeak = report.niaSummary ?: extractKeyFinding(report.mainFindings)
                 viewModel.speakNia(textToSpeak)
             }
             onReportClick(report.reportId)

@@ -11,7 +11,7 @@ internal class SpeakSummaryAction(
     private val viewModel: NeuroReportsViewModel
 ) : () -> Unit {
     override fun invoke() {
-        val textToSpeak = report.niaSummary ?: com.jalnetix.ui.screens.reports.extractKeyFinding(report.mainFindings)
+        val textToSpeak = report.niaSummary ?: extractKeyFinding(report.mainFindings)
         viewModel.speakNia(textToSpeak)
     }
 }
