@@ -4,5 +4,5 @@ package com.jalnetix.ui.screens.neurodino
  * Identity function: returns the given last-frame time unchanged, as a single shared instance.
  */
 internal object LastFrameLambda: (Long) -> Long {
-    override fun invoke(p1: Long) = p1
+    override fun invoke(frameTimeNanos: Long) = frameTimeNanos
 }

@@ -48,7 +48,7 @@ import com.jalnetix.ui.theme.TextSecondary
 @Composable
 fun NeuroKneeScreen(
     viewModel: NeuroKneeViewModel = hiltViewModel(),
-    onConnect: () -> Unit = NoOpAction1
+    onConnect: () -> Unit = NoOpConnectAction
 ) {
     // Every view model stream is collected at the top of the screen, so any change recomposes the
     // whole tree, whichever state is currently shown.
@@ -91,7 +91,7 @@ fun NeuroKneeScreen(
             if (!isConnected) {
                 Box(modifier = Modifier.weight(1f)) {
                     // Connect is the caller's; Simulate does nothing on this screen.
-                    HardwareLockedOverlay(onConnect, NoOpAction2)
+                    HardwareLockedOverlay(onConnect, NoOpSimulateAction)
                 }
             } else {
                 when (sessionState) {
@@ -225,7 +225,7 @@ fun NeuroKneeScreen(
                         // COMPLETE state with a null result, the screen shows just the header,
                         // with no way to reset from here.
                         result?.let { session ->
-                            NeuroKneeCompletionDialog(session, BackToSetupAction(viewModel), NoOpAction3)
+                            NeuroKneeCompletionDialog(session, BackToSetupAction(viewModel), NoOpDismissAction)
                         }
                     }
                     else -> {}

@@ -195,7 +195,7 @@ class NeuroKneeViewModel @Inject constructor(
             // Deviations are taken from the sorted list, but their order does not matter because
             // they are sorted again before the median is read.
             val deviations = sorted.map { Math.abs(it - restingMedian) }.sorted()
-            restingMAD = deviations[deviations.size / 2].toFloat()
+            restingMAD = deviations[deviations.size / 2]
             // Threshold is the median plus 2.5 times (MAD + 1). The +1 keeps it above the median
             // when MAD is 0. Example: median 40 and MAD 8 give 40 + 9 × 2.5 = 62.5.
             sessionThreshold = restingMedian + (restingMAD + 1.0f) * 2.5f
@@ -370,10 +370,10 @@ class NeuroKneeViewModel @Inject constructor(
                 // The division is by the running session peak, with 0.001 added to avoid dividing
                 // by zero. The result is clamped, so it lies in [0, 1].
                 val normalizedEnv = (recentEnv.toFloat() / (sessionPeakEnvelope + 0.001f)).coerceIn(0f, 1f)
-                val events = sm?.completedEvents?.size ?: 0
+                val eventCount = sm?.completedEvents?.size ?: 0
                 _liveMetrics.value = LiveKneeMetrics(
                     relativeActivity = normalizedEnv,
-                    activationCount = events,
+                    activationCount = eventCount,
                     signalReliability = if (sampleIndex > 100) "Good" else "Checking…",
                     returnToRest = if (activationState == ActivationState.CONFIRMED_REST ||
                                            activationState == ActivationState.RESTING) "Returned"

@@ -3,6 +3,6 @@ package com.jalnetix.ui.screens.neuroknee
 /**
  * Callback that does nothing, usable where a () -> Unit is required.
  */
-object NoOpAction1 : () -> Unit {
+object NoOpConnectAction : () -> Unit {
     override fun invoke() {}
 }

@@ -6,5 +6,5 @@ import com.jalnetix.signal.KneeMuscle
  * Forwards the chosen KneeMuscle unchanged to the view model's selectMuscle.
  */
 class SelectMuscleAction(private val viewModel: NeuroKneeViewModel) : (KneeMuscle) -> Unit {
-    override fun invoke(it: KneeMuscle) { viewModel.selectMuscle(it) }
+    override fun invoke(muscle: KneeMuscle) { viewModel.selectMuscle(muscle) }
 }

@@ -161,7 +161,7 @@ class NeuroMotionFusionEngine(
         // Peak tracker
         if (normalizedAct > _liveMetrics.value.peakActivation) {
             // The peak only ever rises within a session and is reset by startSession.
-            _liveMetrics.value = _liveMetrics.value.copy(peakActivation = normalizedAct.toFloat())
+            _liveMetrics.value = _liveMetrics.value.copy(peakActivation = normalizedAct)
         }
 
         updateLiveGraph()

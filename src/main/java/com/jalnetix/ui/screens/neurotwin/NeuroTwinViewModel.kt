@@ -88,7 +88,7 @@ class NeuroTwinViewModel @Inject constructor(
     fun startFirstSide() {
         _currentSession.value = NeuroTwinSession(config = _config.value)
         _currentState.value = NeuroTwinState.RECORD_FIRST_SIDE
-        startMockRecording()
+        startRecording()
     }
 
     // Step 2: Complete first side and transition to second
@@ -99,7 +99,7 @@ class NeuroTwinViewModel @Inject constructor(
     // Step 3: Start recording second side
     fun startSecondSide() {
         _currentState.value = NeuroTwinState.RECORD_SECOND_SIDE
-        startMockRecording()
+        startRecording()
     }
 
     // Step 4: Complete second side, compute metrics & generate report
@@ -194,15 +194,15 @@ class NeuroTwinViewModel @Inject constructor(
         _timeLeft.value = 60
     }
 
-    private fun startMockRecording() {
+    private fun startRecording() {
         _recordingProgress.value = 0f
         // The countdown starts from the configured duration, not the default of 60.
         _timeLeft.value = _config.value.durationSeconds
         
         // The recording is fixed as the first or the second from the state set just before this
         // call, so startFirstSide must set RECORD_FIRST_SIDE before calling here; any other state
-        // records as the second ("RIGHT" here means second; completeSecondSide maps them to sides).
-        val side = if (_currentState.value == NeuroTwinState.RECORD_FIRST_SIDE) "LEFT" else "RIGHT"
+        // records as the second; completeSecondSide maps first and second to left and right.
+        val side = if (_currentState.value == NeuroTwinState.RECORD_FIRST_SIDE) "FIRST" else "SECOND"
         // This list is filled on the IO dispatcher and read on the main dispatcher once the timer
         // ends; it becomes the session's side data.
         val sidePacketsBuffer = mutableListOf<DataPoint>()
@@ -253,9 +253,9 @@ class NeuroTwinViewModel @Inject constructor(
             // The session is read after the timer, so data stored for the first side is kept when
             // the second side is copied in.
             val session = _currentSession.value
-            if (side == "LEFT") {
+            if (side == "FIRST") {
                 _currentSession.value = session.copy(firstSideData = sidePacketsBuffer)
-                // Ending a left recording moves the flow on to the transition guide; a right
+                // Ending a first-side recording moves the flow on to the transition guide; a second-side
                 // recording goes straight to report generation.
                 completeFirstSide()
             } else {
