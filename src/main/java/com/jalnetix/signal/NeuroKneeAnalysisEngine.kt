@@ -275,6 +275,6 @@ class NeuroKneeAnalysisEngine {
     private fun phaseFinding(mostConsistent: String): String = when {
         mostConsistent.contains("Slow") -> "Activation timing was most consistent during the slow controlled phase."
         mostConsistent.contains("Moderate") -> "Activation timing was most consistent during the moderate phase."
-        else -> "Activation timing was most variable during the quicker movement phase."
+        else -> "Activation timing was most consistent during the quicker movement phase."
     }
 }

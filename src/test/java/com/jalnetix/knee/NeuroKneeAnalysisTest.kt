@@ -69,6 +69,7 @@ class NeuroKneeAnalysisTest {
         val r = analyse(listOf(41_000L until 43_000L to 400, 46_000L until 48_000L to 400))
         assertEquals("Quicker Controlled Movement", r.mostConsistentPhase)
         assertTrue(r.keyFindings.toString(), "Activation timing was most consistent during the quicker movement phase." in r.keyFindings)
+        assertTrue(r.niaSummary, "most consistent during the quicker movement phase" in r.niaSummary)
     }
 
     @Test
