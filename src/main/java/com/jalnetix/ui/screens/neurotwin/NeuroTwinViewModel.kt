@@ -255,8 +255,8 @@ class NeuroTwinViewModel @Inject constructor(
             val session = _currentSession.value
             if (side == "FIRST") {
                 _currentSession.value = session.copy(firstSideData = sidePacketsBuffer)
-                // Ending a first-side recording moves the flow on to the transition guide; a second-side
-                // recording goes straight to report generation.
+                // Ending a first-side recording moves the flow on to the transition guide; a
+                // second-side recording goes straight to report generation.
                 completeFirstSide()
             } else {
                 _currentSession.value = session.copy(secondSideData = sidePacketsBuffer)
